@@ -1,0 +1,5 @@
+package com.zalrilix.clothing;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
