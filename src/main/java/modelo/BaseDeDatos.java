@@ -13,7 +13,7 @@ import java.io.File;
  */
 public class BaseDeDatos {
 	
-	public final static String DATABASE_NAME         = "PreferencesOutfitHelper";
+	public final static String DATABASE_NAME         = "PreferencesZalrilixClothing";
 
 	private static BaseDeDatos instancia = null;
 	
@@ -40,7 +40,7 @@ public class BaseDeDatos {
 	        // openOrCreateDatabase creates the file but not its directory, so the folder is made
 	        // first.
 	        creaCarpetaSiNoExiste();
-			dbFile = new File(dbDir.getAbsolutePath()+"/OutfitHelper", DATABASE_NAME);
+			dbFile = new File(dbDir.getAbsolutePath()+"/"+Utilidades.nombreCarpeta, DATABASE_NAME);
 			con = SQLiteDatabase.openOrCreateDatabase(dbFile.getAbsolutePath(), null);
 			Log.d("AAATAG", "AA Abro conexion BBDD");
 	        if(con == null)

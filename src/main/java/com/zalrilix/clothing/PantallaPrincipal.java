@@ -76,6 +76,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
+import modelo.BaseDeDatos;
 import modelo.ExcepcionCanNotCreateBBDD;
 import modelo.IntervaloPrenda;
 import modelo.PerfilUsuarioTemperatura;
@@ -326,6 +327,7 @@ public class PantallaPrincipal extends FragmentActivityPadre implements Observer
 			if(appState.isSesionNueva()==true && isNetworkAvailable()==true)
 			{
 				AppRater.app_launched(this);
+				startActivity(new Intent(this, PantallaSplash.class));
 			}
 			appState.setSesionNueva(false);
 
@@ -951,7 +953,7 @@ public class PantallaPrincipal extends FragmentActivityPadre implements Observer
 					creaCarpetaSiNoExiste();
 					//Crear archivo PreferencesZalrilixClothing en la sd
 					File dbDir = Environment.getExternalStorageDirectory();
-					File dbFile = new File(dbDir.getAbsolutePath() + "/" +Utilidades.nombreCarpeta+"/"+"PreferencesZalrilixClothing");
+					File dbFile = new File(dbDir.getAbsolutePath() + "/" +Utilidades.nombreCarpeta+"/"+BaseDeDatos.DATABASE_NAME);
 					// The raw resource is copied to external storage and overwrites any file
 					// already there.
 					InputStream in = getResources().openRawResource(R.raw.preferencesagusaroeclothing);

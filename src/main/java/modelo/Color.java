@@ -1,0 +1,7 @@
+package modelo;
+
+/**
+ * Color de una prenda en una Condicion; solo se usa como tipo.
+ */
+public class Color {
+}

@@ -1,0 +1,7 @@
+package modelo;
+
+/**
+ * Condicion de una Regla; solo se usa como tipo.
+ */
+public class CondicionCompleta {
+}
