@@ -1,9 +1,5 @@
 package com.zalrilix.clothing;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.widget.RadioButton;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
@@ -12,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The README's start command: launches the app in Robolectric as a new user would, follows the
@@ -29,13 +24,7 @@ public class ArrancarApp {
 		PantallaPrincipal p = movil.arranca();
 		String temperatura = System.getProperty("temperatura");
 		if (temperatura != null) {
-			p.findViewById(R.id.layoutTemperatura).performClick();
-			movil.sigue();
-			android.app.Dialog d = ShadowDialog.getLatestDialog();
-			((RadioButton) d.findViewById(R.id.radioOtraTemperatura)).performClick();
-			((Spinner) d.findViewById(R.id.spinnerTemperatura)).setSelection(p.posicionEnSpinner(Integer.parseInt(temperatura)));
-			d.findViewById(R.id.bGuardar).performClick();
-			p = (PantallaPrincipal) movil.sigue();
+			p = movil.eligeTemperatura(Integer.parseInt(temperatura));
 		}
 		System.out.println("Cabecera: " + ((TextView) p.findViewById(R.id.textTemperatura)).getText());
 		System.out.println(Dispositivo.textos(p.findViewById(R.id.tCabeceraRopa)));

@@ -35,12 +35,53 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class Dispositivo {
 
 	final List<ActivityController<? extends Activity>> pila = new ArrayList<ActivityController<? extends Activity>>();
+	/** Every screen opened, in order. */
+	final List<Class<?>> abiertas = new ArrayList<Class<?>>();
 
 	public Dispositivo() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// The app keeps its database connection in static fields, which outlive a test's phone.
+		try {
+			modelo.DAOPerfilUsuarioTemperatura.cerrar_conexion_vehiculos();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		PantallaPrincipal.visualizandoMenu = false;
+	}
+
+	/** Long press on a row of a list, as the finger does. */
+	public static void pulsaLargo(ListView lista, int posicion) {
+		View fila = lista.getChildAt(posicion + lista.getHeaderViewsCount() - lista.getFirstVisiblePosition());
+		lista.getOnItemLongClickListener().onItemLongClick(lista, fila, posicion, posicion);
+	}
+
+	/** Taps the option of a shown QuickAction whose title is the given text. */
+	public static void pulsaOpcion(QuickAction menu, String titulo) {
+		if (!menu.mWindow.isShowing()) {
+			throw new AssertionError("el menu no se muestra");
+		}
+		for (int i = 0; i < menu.mTrack.getChildCount(); i++) {
+			if (textos(menu.mTrack.getChildAt(i)).contains(titulo)) {
+				menu.mTrack.getChildAt(i).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no hay opcion " + titulo);
+	}
+
+	/** Picks a manual temperature (option 3) in the header's dialog and saves it. */
+	public PantallaPrincipal eligeTemperatura(int grados) {
+		PantallaPrincipal p = (PantallaPrincipal) arriba();
+		p.findViewById(R.id.layoutTemperatura).performClick();
+		sigue();
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.radioOtraTemperatura).performClick();
+		((android.widget.Spinner) d.findViewById(R.id.spinnerTemperatura)).setSelection(p.posicionEnSpinner(grados));
+		d.findViewById(R.id.bGuardar).performClick();
+		return (PantallaPrincipal) sigue();
 	}
 
 	/** Starts the app as the launcher does and follows the screens it opens. */
@@ -109,6 +150,7 @@ public class Dispositivo {
 			pila.get(pila.size() - 1).stop();
 		}
 		pila.add(nueva);
+		abiertas.add(clase);
 	}
 
 	void cierraArriba() {
@@ -142,7 +184,7 @@ public class Dispositivo {
 		return toRet;
 	}
 
-	/** The garment names the main screen's pages show, one list per page. */
+	/** The garment names the main screen's pages show, sorted, one list per page. */
 	public static List<List<String>> prendasEnPantalla(PantallaPrincipal p) {
 		List<List<String>> toRet = new ArrayList<List<String>>();
 		ViewGroup pager = (ViewGroup) p.findViewById(R.id.pager);
@@ -154,6 +196,8 @@ public class Dispositivo {
 					pagina.add(((TextView) grid.getChildAt(j).findViewById(R.id.icon_text)).getText().toString());
 				}
 			}
+			// A page shows its garments in the order of a HashMap.
+			java.util.Collections.sort(pagina);
 			toRet.add(pagina);
 		}
 		return toRet;
