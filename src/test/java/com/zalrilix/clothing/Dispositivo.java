@@ -54,6 +54,8 @@ public class Dispositivo {
 
 	/** Long press on a row of a list, as the finger does. */
 	public static void pulsaLargo(ListView lista, int posicion) {
+		lista.setSelection(posicion + lista.getHeaderViewsCount());
+		shadowOf(Looper.getMainLooper()).idle();
 		View fila = lista.getChildAt(posicion + lista.getHeaderViewsCount() - lista.getFirstVisiblePosition());
 		lista.getOnItemLongClickListener().onItemLongClick(lista, fila, posicion, posicion);
 	}
@@ -203,18 +205,19 @@ public class Dispositivo {
 		return toRet;
 	}
 
-	/** The profile names of the side menu. */
-	public static List<String> perfilesDelMenu(PantallaPrincipal p) {
-		ListView lista = (ListView) p.menu.findViewById(R.id.list);
+	/** The text of the given view in every row of a list (header and footer rows left out). */
+	public static List<String> filas(ListView lista, int idTexto) {
+		android.widget.ListAdapter adaptador = lista.getAdapter();
 		List<String> toRet = new ArrayList<String>();
-		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
-			View fila = lista.getAdapter().getView(i, null, lista);
-			TextView texto = (TextView) fila.findViewById(R.id.text);
-			if (texto != null) {
-				toRet.add(texto.getText().toString());
-			}
+		for (int i = lista.getHeaderViewsCount(); i < adaptador.getCount() - lista.getFooterViewsCount(); i++) {
+			toRet.add(((TextView) adaptador.getView(i, null, lista).findViewById(idTexto)).getText().toString());
 		}
 		return toRet;
+	}
+
+	/** The profile names of the side menu. */
+	public static List<String> perfilesDelMenu(PantallaPrincipal p) {
+		return filas((ListView) p.menu.findViewById(R.id.list), R.id.text);
 	}
 
 	public static void capturaPantalla(Activity a, File png) throws Exception {
