@@ -31,7 +31,8 @@ public class ConexionServidor {
 		TemperaturaVersion toRet = new TemperaturaVersion();
 		HttpClient httpclient = new DefaultHttpClient();
 		
-		HttpPost httppost = new HttpPost("https://www.outfit-helper.example/libraries/lib2/pag.php/getSerb2");
+		// The system property "servidor.tiempo" points the app at another server (runs on this machine).
+		HttpPost httppost = new HttpPost(System.getProperty("servidor.tiempo", "https://www.outfit-helper.example/libraries/lib2/pag.php/getSerb2"));
 		try {
 			// Add your data
 			

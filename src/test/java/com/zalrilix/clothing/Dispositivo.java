@@ -86,6 +86,19 @@ public class Dispositivo {
 		return (PantallaPrincipal) sigue();
 	}
 
+	/** The phone's GPS reports a fix at these coordinates. */
+	public Activity estaEn(double latitud, double longitud) {
+		android.location.LocationManager lm = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.LOCATION_SERVICE);
+		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitud);
+		fix.setLongitude(longitud);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+		shadowOf(lm).simulateLocation(fix);
+		return sigue();
+	}
+
 	/** Starts the app as the launcher does and follows the screens it opens. */
 	public PantallaPrincipal arranca() {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
