@@ -1,8 +1,17 @@
 package com.zalrilix.clothing;
 
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -10,15 +19,20 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import controlador.Controlador;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.LinkedList;
+import java.util.List;
 
 import modelo.TipoPrenda;
 
 /**
- * Screen that creates a garment type or edits the one left in MyApp (name, sex and body part).
+ * Screen that creates a garment type or edits the one left in MyApp (name, sex, body part and an
+ * icon from the camera or the gallery, cropped).
  * It returns RESULT_OK with the extra "idPrendaInsertada": the new idTipoPrenda after an insert,
  * -1 when nothing was inserted.
  */
@@ -40,6 +54,14 @@ public class PantallaTipoPrenda extends ActivityPadre{
 	 * Nombre que se mostro al abrir la pantalla (el traducido si es una prenda fija sin nombre)
 	 */
 	String nombreMostrado="";
+	/**
+	 * Ruta del PNG recortado en la SD, vacia mientras no se cambie la imagen
+	 */
+	String rutaIconoNuevo="";
+
+	static final int PICK_FROM_CAMERA = 1;
+	static final int PICK_FROM_FILE = 2;
+	static final int CROP_FROM_CAMERA = 3;
 
 	/**
 	 * Codigos de sexo en el orden del spinner: masculino, femenino, ambos
@@ -126,6 +148,13 @@ public class PantallaTipoPrenda extends ActivityPadre{
 				controlador = null;
 			}
 
+			// Al tocar la foto se elige entre la camara y la galeria.
+			frameFoto.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					eligeOrigenImagen();
+				}
+			});
+
 			bGuardar.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// An empty name stops the save and shows the error on the field itself.
@@ -156,6 +185,9 @@ public class PantallaTipoPrenda extends ActivityPadre{
 			}
 			tipoPrenda.setSexo(SEXOS_SPINNER[spinnerSexo.getSelectedItemPosition()]);
 			tipoPrenda.setParteCuerpo((byte)spinnerParte.getSelectedItemPosition());
+			if(rutaIconoNuevo.length()>0){
+				tipoPrenda.setRutaSDIcono(rutaIconoNuevo);
+			}
 
 			if(controlador==null){controlador = new Controlador(this);}
 			if(crearNuevo){
@@ -177,6 +209,121 @@ public class PantallaTipoPrenda extends ActivityPadre{
 		resultado.putExtra("idPrendaInsertada", idPrendaInsertada);
 		setResult(RESULT_OK, resultado);
 		finish();
+	}
+
+	public void eligeOrigenImagen(){
+		final String[] opciones = {getString(R.string.camara), getString(R.string.galeria)};
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(getString(R.string.seleccionaImagen));
+		builder.setItems(opciones, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int item) {
+				if(item==0){
+					startActivityForResult(Intent.createChooser(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+							getString(R.string.completaAccionUsando)), PICK_FROM_CAMERA);
+				}else{
+					Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+					intent.setType("image/*");
+					startActivityForResult(Intent.createChooser(intent, getString(R.string.completaAccionUsando)), PICK_FROM_FILE);
+				}
+			}
+		});
+		builder.show();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(resultCode!=RESULT_OK){
+			return;
+		}
+		try{
+			if(requestCode==PICK_FROM_FILE && data!=null && data.getData()!=null){
+				recorta(data.getData());
+			}else if(requestCode==PICK_FROM_CAMERA && data!=null && data.getExtras()!=null && data.getExtras().get("data")!=null){
+				// Sin EXTRA_OUTPUT la camara devuelve la foto en "data"; se guarda en la galeria
+				// para que la aplicacion de recorte la pueda leer.
+				Bitmap foto = (Bitmap) data.getExtras().get("data");
+				recorta(Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), foto, "prenda", null)));
+			}else if(requestCode==CROP_FROM_CAMERA && data!=null && data.getExtras()!=null && data.getExtras().get("data")!=null){
+				guardaIcono((Bitmap) data.getExtras().get("data"));
+			}else{
+				Toast.makeText(this, getString(R.string.noImagenCambiadaCorrectamente), Toast.LENGTH_LONG).show();
+			}
+		}catch(Exception e){
+			Toast.makeText(this, getString(R.string.noImagenCambiadaCorrectamente), Toast.LENGTH_LONG).show();
+		}
+	}
+
+	/**
+	 * Pasa la imagen a una aplicacion de recorte: sin ninguna avisa, con una la abre y con varias
+	 * deja elegir.
+	 * @param imagen la imagen elegida
+	 */
+	void recorta(Uri imagen){
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(imagen, "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.putExtra("outputX", 96);
+		intent.putExtra("outputY", 96);
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
+		intent.putExtra("scale", true);
+		intent.putExtra("return-data", true);
+
+		List<ResolveInfo> apps = getPackageManager().queryIntentActivities(intent, 0);
+		if(apps.size()==0){
+			Toast.makeText(this, getString(R.string.noAppRecorte), Toast.LENGTH_LONG).show();
+		}else if(apps.size()==1){
+			intent.setComponent(new ComponentName(apps.get(0).activityInfo.packageName, apps.get(0).activityInfo.name));
+			startActivityForResult(intent, CROP_FROM_CAMERA);
+		}else{
+			final LinkedList<CropOption> opciones = new LinkedList<CropOption>();
+			for(ResolveInfo res : apps){
+				CropOption co = new CropOption();
+				co.title = getPackageManager().getApplicationLabel(res.activityInfo.applicationInfo);
+				co.icon = getPackageManager().getApplicationIcon(res.activityInfo.applicationInfo);
+				co.appIntent = new Intent(intent);
+				co.appIntent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
+				opciones.add(co);
+			}
+			ArrayAdapter<CropOption> adaptador = new ArrayAdapter<CropOption>(this, R.layout.crop_selector, opciones){
+				@Override
+				public View getView(int position, View convertView, ViewGroup parent) {
+					View v = convertView;
+					if(v==null){v = getLayoutInflater().inflate(R.layout.crop_selector, parent, false);}
+					((ImageView)v.findViewById(R.id.iv_icon)).setImageDrawable(getItem(position).icon);
+					((TextView)v.findViewById(R.id.tv_name)).setText(getItem(position).title);
+					return v;
+				}
+			};
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(getString(R.string.eligeAppRecorte));
+			builder.setAdapter(adaptador, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int item) {
+					startActivityForResult(opciones.get(item).appIntent, CROP_FROM_CAMERA);
+				}
+			});
+			builder.show();
+		}
+	}
+
+	/**
+	 * Guarda el recorte como PNG en la carpeta de la aplicacion en la SD y lo muestra; su ruta
+	 * pasa a la prenda al guardarla.
+	 * @param icono la imagen recortada
+	 */
+	void guardaIcono(Bitmap icono) throws Exception{
+		File carpeta = new File(Environment.getExternalStorageDirectory(), Utilidades.nombreCarpeta);
+		carpeta.mkdirs();
+		File fichero = new File(carpeta, "prenda_" + System.currentTimeMillis() + ".png");
+		FileOutputStream out = new FileOutputStream(fichero);
+		try{
+			icono.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}finally{
+			out.close();
+		}
+		rutaIconoNuevo = fichero.getAbsolutePath();
+		foto.setImageBitmap(icono);
 	}
 
 	/**

@@ -138,7 +138,9 @@ public class Dispositivo {
 	}
 
 	void abre(Intent intent) {
-		if (intent.getComponent() == null) {
+		// Other apps' screens (a chooser, a crop app) are answered by the test itself.
+		if (intent.getComponent() == null
+				|| !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
 			return;
 		}
 		Class<? extends Activity> clase;
