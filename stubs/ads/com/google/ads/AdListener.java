@@ -3,13 +3,13 @@
 package com.google.ads;
 
 public interface AdListener {
-    void onReceiveAd(Ad ad);
+	void onReceiveAd(Ad ad);
 
-    void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode);
+	void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode);
 
-    void onPresentScreen(Ad ad);
+	void onPresentScreen(Ad ad);
 
-    void onDismissScreen(Ad ad);
+	void onDismissScreen(Ad ad);
 
-    void onLeaveApplication(Ad ad);
+	void onLeaveApplication(Ad ad);
 }

@@ -2,11 +2,11 @@
 package com.google.ads;
 
 public class AdRequest {
-    /** Why a request failed; the stand-ins always answer NO_FILL. */
-    public enum ErrorCode {
-        NO_FILL
-    }
+	/** Why a request failed; the stand-ins always answer NO_FILL. */
+	public enum ErrorCode {
+		NO_FILL
+	}
 
-    public AdRequest() {
-    }
+	public AdRequest() {
+	}
 }

@@ -2,8 +2,8 @@
 package com.google.ads;
 
 public final class AdSize {
-    public static final AdSize BANNER = new AdSize();
+	public static final AdSize BANNER = new AdSize();
 
-    private AdSize() {
-    }
+	private AdSize() {
+	}
 }

@@ -9,17 +9,17 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout implements Ad {
-    private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public AdView(Activity activity, AdSize adSize, String adUnitId) {
-        super(activity);
-    }
+	public AdView(Activity activity, AdSize adSize, String adUnitId) {
+		super(activity);
+	}
 
-    public void loadAd(AdRequest adRequest) {
-        handler.post(() -> setVisibility(View.GONE));
-    }
+	public void loadAd(AdRequest adRequest) {
+		handler.post(() -> setVisibility(View.GONE));
+	}
 
-    public void destroy() {
-        handler.removeCallbacksAndMessages(null);
-    }
+	public void destroy() {
+		handler.removeCallbacksAndMessages(null);
+	}
 }

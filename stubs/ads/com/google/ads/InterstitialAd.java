@@ -8,26 +8,26 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd implements Ad {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private AdListener listener;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private AdListener listener;
 
-    public InterstitialAd(Activity activity, String adUnitId) {
-    }
+	public InterstitialAd(Activity activity, String adUnitId) {
+	}
 
-    public void setAdListener(AdListener listener) {
-        this.listener = listener;
-    }
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
+	}
 
-    public void loadAd(AdRequest adRequest) {
-        handler.post(() -> {
-            AdListener current = listener;
-            if (current != null) {
-                current.onFailedToReceiveAd(this, AdRequest.ErrorCode.NO_FILL);
-            }
-        });
-    }
+	public void loadAd(AdRequest adRequest) {
+		handler.post(() -> {
+			AdListener current = listener;
+			if (current != null) {
+				current.onFailedToReceiveAd(this, AdRequest.ErrorCode.NO_FILL);
+			}
+		});
+	}
 
-    /** Nothing is ever loaded, so there is nothing to show. */
-    public void show() {
-    }
+	/** Nothing is ever loaded, so there is nothing to show. */
+	public void show() {
+	}
 }

@@ -22,13 +22,6 @@ public class ExpandableHeightGridView extends GridView {
 	}
 
 	/**
-	 * @return true si el grid muestra todas sus filas
-	 */
-	public boolean isExpanded() {
-		return expanded;
-	}
-
-	/**
 	 * @param expanded true para que el grid muestre todas sus filas
 	 */
 	public void setExpanded(boolean expanded) {
@@ -37,7 +30,7 @@ public class ExpandableHeightGridView extends GridView {
 
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		if (isExpanded()) {
+		if (expanded) {
 			// AT_MOST with a very large size makes the grid measure every row. The two top bits are
 			// left out because MeasureSpec keeps the mode there.
 			int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);

@@ -52,20 +52,12 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 	 * @param sizeCallback da el ancho y alto de cada vista
 	 */
 	public void initViews(View[] children, int scrollToViewIdx, SizeCallback sizeCallback) {
-		// A HorizontalScrollView holds a single child. The layout may already bring a LinearLayout;
-		// otherwise one is made here.
-		LinearLayout contenedor;
-		if (getChildCount() > 0 && getChildAt(0) instanceof LinearLayout) {
-			contenedor = (LinearLayout) getChildAt(0);
-		}
-		else {
-			removeAllViews();
-			contenedor = new LinearLayout(getContext());
-			addView(contenedor, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-					ViewGroup.LayoutParams.MATCH_PARENT));
-		}
+		// A HorizontalScrollView holds a single child: a row with the given views.
+		removeAllViews();
+		LinearLayout contenedor = new LinearLayout(getContext());
+		addView(contenedor, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		contenedor.setOrientation(LinearLayout.HORIZONTAL);
-		contenedor.removeAllViews();
 
 		// The children are measured once invisible (not gone), so the callback can read the sizes
 		// of their own views, such as the slide button, before they are shown.

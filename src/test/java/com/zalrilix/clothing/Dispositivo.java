@@ -131,12 +131,6 @@ public class Dispositivo {
 		return pila.get(pila.size() - 1).get();
 	}
 
-	/** Presses Back on the top screen. */
-	public Activity atras() {
-		arriba().onBackPressed();
-		return sigue();
-	}
-
 	void abre(Intent intent) {
 		// Other apps' screens (a chooser, a crop app) are answered by the test itself.
 		if (intent.getComponent() == null

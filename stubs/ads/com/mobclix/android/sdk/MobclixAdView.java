@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MobclixAdView extends FrameLayout {
-    /** Error code the stand-ins report in onFailedLoad: no ad available (a stand-in value). */
-    public static final int NO_AD = -1;
+	/** Error code the stand-ins report in onFailedLoad: no ad available (a stand-in value). */
+	public static final int NO_AD = -1;
 
-    public MobclixAdView(Context context) {
-        super(context);
-    }
+	public MobclixAdView(Context context) {
+		super(context);
+	}
 
-    public MobclixAdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public MobclixAdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 }

@@ -3,17 +3,17 @@
 package com.mobclix.android.sdk;
 
 public interface MobclixAdViewListener {
-    void onSuccessfulLoad(MobclixAdView view);
+	void onSuccessfulLoad(MobclixAdView view);
 
-    void onFailedLoad(MobclixAdView view, int errorCode);
+	void onFailedLoad(MobclixAdView view, int errorCode);
 
-    void onAdClick(MobclixAdView view);
+	void onAdClick(MobclixAdView view);
 
-    void onCustomAdTouchThrough(MobclixAdView view, String string);
+	void onCustomAdTouchThrough(MobclixAdView view, String string);
 
-    boolean onOpenAllocationLoad(MobclixAdView view, int openAllocationCode);
+	boolean onOpenAllocationLoad(MobclixAdView view, int openAllocationCode);
 
-    String keywords();
+	String keywords();
 
-    String query();
+	String query();
 }

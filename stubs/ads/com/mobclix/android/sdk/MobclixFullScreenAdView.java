@@ -10,32 +10,32 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MobclixFullScreenAdView {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<MobclixFullScreenAdViewListener> listeners = new ArrayList<>();
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final List<MobclixFullScreenAdViewListener> listeners = new ArrayList<>();
 
-    public MobclixFullScreenAdView(Activity activity) {
-    }
+	public MobclixFullScreenAdView(Activity activity) {
+	}
 
-    public void addMobclixAdViewListener(MobclixFullScreenAdViewListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
-    }
+	public void addMobclixAdViewListener(MobclixFullScreenAdViewListener listener) {
+		if (listener != null && !listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
 
-    public void requestAd() {
-        handler.post(() -> {
-            for (MobclixFullScreenAdViewListener l : new ArrayList<>(listeners)) {
-                l.onFailedLoad(this, MobclixAdView.NO_AD);
-            }
-        });
-    }
+	public void requestAd() {
+		handler.post(() -> {
+			for (MobclixFullScreenAdViewListener l : new ArrayList<>(listeners)) {
+				l.onFailedLoad(this, MobclixAdView.NO_AD);
+			}
+		});
+	}
 
-    /** Nothing is ever loaded, so there is nothing to display. */
-    public void displayRequestedAd() {
-    }
+	/** Nothing is ever loaded, so there is nothing to display. */
+	public void displayRequestedAd() {
+	}
 
-    /** Fails like requestAd, so nothing is displayed. */
-    public void requestAndDisplayAd() {
-        requestAd();
-    }
+	/** Fails like requestAd, so nothing is displayed. */
+	public void requestAndDisplayAd() {
+		requestAd();
+	}
 }

@@ -3,15 +3,15 @@
 package com.mobclix.android.sdk;
 
 public interface MobclixFullScreenAdViewListener {
-    void onFinishLoad(MobclixFullScreenAdView view);
+	void onFinishLoad(MobclixFullScreenAdView view);
 
-    void onFailedLoad(MobclixFullScreenAdView view, int errorCode);
+	void onFailedLoad(MobclixFullScreenAdView view, int errorCode);
 
-    void onPresentAd(MobclixFullScreenAdView view);
+	void onPresentAd(MobclixFullScreenAdView view);
 
-    void onDismissAd(MobclixFullScreenAdView view);
+	void onDismissAd(MobclixFullScreenAdView view);
 
-    String keywords();
+	String keywords();
 
-    String query();
+	String query();
 }

@@ -11,28 +11,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MobclixMMABannerXLAdView extends MobclixAdView {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<MobclixAdViewListener> listeners = new ArrayList<>();
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final List<MobclixAdViewListener> listeners = new ArrayList<>();
 
-    public MobclixMMABannerXLAdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public MobclixMMABannerXLAdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    public void addMobclixAdViewListener(MobclixAdViewListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
-    }
+	public void addMobclixAdViewListener(MobclixAdViewListener listener) {
+		if (listener != null && !listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
 
-    public void removeMobclixAdViewListener(MobclixAdViewListener listener) {
-        listeners.remove(listener);
-    }
+	public void removeMobclixAdViewListener(MobclixAdViewListener listener) {
+		listeners.remove(listener);
+	}
 
-    public void getAd() {
-        handler.post(() -> {
-            for (MobclixAdViewListener l : new ArrayList<>(listeners)) {
-                l.onFailedLoad(this, NO_AD);
-            }
-        });
-    }
+	public void getAd() {
+		handler.post(() -> {
+			for (MobclixAdViewListener l : new ArrayList<>(listeners)) {
+				l.onFailedLoad(this, NO_AD);
+			}
+		});
+	}
 }
