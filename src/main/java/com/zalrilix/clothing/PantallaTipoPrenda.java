@@ -191,8 +191,6 @@ public class PantallaTipoPrenda extends ActivityPadre{
 
 			if(controlador==null){controlador = new Controlador(this);}
 			if(crearNuevo){
-				tipoPrenda.setIdPrendaFijo(-1);
-				tipoPrenda.setNombreIconoInterno(Utilidades.nombreIconoDefectoTiposPrenda);
 				// anadirTipoPrenda returns -1 when the insert fails, which is also the value for
 				// "nothing inserted".
 				idPrendaInsertada = controlador.anadirTipoPrenda(tipoPrenda);
