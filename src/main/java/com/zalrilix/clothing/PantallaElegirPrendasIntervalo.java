@@ -365,7 +365,7 @@ public class PantallaElegirPrendasIntervalo extends ActivityPadre {
 	public void iniciaPantallaNuevaPrenda() {
 		MyApp appState;
 		appState = ((MyApp) activity.getApplicationContext());
-		appState.setIdPrendasActivadasPasar(idDeportesActivados);
+		appState.setIdPrendasActivadasPasar(adapter.getIdsDeportesSeleccionados());
 		Intent intent = new Intent(this, PantallaTipoPrenda.class);
 		Bundle b = new Bundle();
 		b.putBoolean("crearNuevo", true);

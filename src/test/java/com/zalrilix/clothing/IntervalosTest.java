@@ -114,6 +114,11 @@ public class IntervalosTest {
 		PantallaIntervalosPerfilTemperatura pantalla = abreIntervalos();
 		pantalla.findViewById(R.id.bNuevoIntervalo).performClick();
 		PantallaElegirPrendasIntervalo editor = (PantallaElegirPrendasIntervalo) movil.sigue();
+		// A garment picked twice before the new one is made stays picked when it comes back.
+		View bufanda = buscaPrenda(editor, "Bufanda");
+		bufanda.performClick();
+		bufanda.performLongClick();
+		Dispositivo.pulsaOpcion(editor.adapter.mQuickActionMenos, editor.getString(R.string.incrementa1));
 		editor.findViewById(R.id.bNuevaPrenda).performClick();
 		PantallaTipoPrenda prenda = (PantallaTipoPrenda) movil.sigue();
 
@@ -131,5 +136,15 @@ public class IntervalosTest {
 		assertTrue(editor.adapter.estaSeleccionadoDeporte(editor.adapter.deportes.get(0).getIdTipoPrenda()));
 		assertEquals(TipoPrenda.parte_parte_arriba, editor.adapter.deportes.get(0).getParteCuerpo());
 		assertNotNull(chubasquero);
+
+		editor.findViewById(R.id.bContinuar).performClick();
+		pantalla = (PantallaIntervalosPerfilTemperatura) movil.sigue();
+		List<String> guardadas = null;
+		for (IntervaloPrenda i : pantalla.perfil.getReglasTemperatura()) {
+			if (nombresPrendas(i, pantalla).contains("Chubasquero"))
+				guardadas = nombresPrendas(i, pantalla);
+		}
+		java.util.Collections.sort(guardadas);
+		assertEquals(Arrays.asList("Bufanda", "Bufanda", "Chubasquero"), guardadas);
 	}
 }
