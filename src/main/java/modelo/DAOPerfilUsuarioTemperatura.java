@@ -116,14 +116,11 @@ public class DAOPerfilUsuarioTemperatura {
                     } while (cursor.moveToNext());
                 }
 
-                // toRet is set only when the rules insert reports true. A profile whose rule list
-                // is empty, or whose last rule fails, returns -1 and keeps its previous id, even
-                // though its row was already inserted.
-                if (anadirReglasTemperaturaPerfilUsuarioTemperatura(p.getReglasTemperatura(), idPerfilInsertado))
-                {
-                    toRet = idPerfilInsertado;
-                    p.setIdPerfilUsuarioTemperatura(toRet);
-                }
+                // The profile row is in, so its id is returned and set whatever the rules insert
+                // reports (an empty rule list reports false).
+                toRet = idPerfilInsertado;
+                p.setIdPerfilUsuarioTemperatura(toRet);
+                anadirReglasTemperaturaPerfilUsuarioTemperatura(p.getReglasTemperatura(), idPerfilInsertado);
 
                 if (cursor != null && !cursor.isClosed()) {
                     cursor.close();
@@ -317,8 +314,6 @@ public class DAOPerfilUsuarioTemperatura {
         }
         else
         {
-            // A profile with no rules still returns false after its row is updated, because
-            // editReglasTemperatura returns false for an empty list.
             toRet = editReglasTemperatura(p.getReglasTemperatura(), p.getIdPerfilUsuarioTemperatura());
         }
         return toRet;
@@ -353,18 +348,18 @@ public class DAOPerfilUsuarioTemperatura {
     //Actualizar las reglas de temperatura del perfil
     public static boolean editReglasTemperatura(List<IntervaloPrenda> reglasTemperatura, int idPerfilUsuarioTemperatura)
     {
-        boolean toRet = false;
+        boolean toRet = true;
         for (IntervaloPrenda i : reglasTemperatura)
         {
             ContentValues initialValues = new ContentValues();
-            initialValues.put("idPerfilUsuarioTemperatura", i.getIdPerfilUsuarioTemperatura());
+            initialValues.put("idPerfilUsuarioTemperatura", idPerfilUsuarioTemperatura);
             initialValues.put("tempInicio", i.getTempInicio());
             initialValues.put("tempFin", i.getTempFin());
 
             int xx = 0;
             // Only intervals that already have a row are updated, matched by idIntervaloPrenda. An
             // interval with no row updates 0 rows and is not inserted. The returned value comes
-            // from the last interval only, and an empty list returns false.
+            // from the last interval only, and an empty list, with nothing to update, returns true.
             xx = conn.update(BD_TABLA_INTERVALO_PRENDA, initialValues, "idIntervaloPrenda="+i.getIdIntervaloPrenda(), null);
             if(xx <= 0 )
             {

@@ -84,6 +84,31 @@ public class ModeloTest {
 	}
 
 	@Test
+	public void perfilSinIntervalosTomaSuIdYUnIntervaloRecienCreadoSeEditaEnEl() throws Exception {
+		Dispositivo movil = new Dispositivo();
+		Controlador controlador = new Controlador(movil.arranca());
+
+		PerfilUsuarioTemperatura perfil = new PerfilUsuarioTemperatura();
+		perfil.setNombre("Playa");
+		perfil.setReglasTemperatura(new LinkedList<IntervaloPrenda>());
+		int id = controlador.anadirPerfilUsuarioTemperatura(perfil);
+		assertTrue(id > 6);
+		assertEquals(id, perfil.getIdPerfilUsuarioTemperatura());
+
+		IntervaloPrenda intervalo = new IntervaloPrenda();
+		intervalo.setTempInicio(20);
+		intervalo.setTempFin(30);
+		intervalo.setTiposPrendas(controlador.ObtenerTiposPrendasPorId(Arrays.asList(4)));
+		LinkedList<IntervaloPrenda> intervalos = new LinkedList<IntervaloPrenda>(Arrays.asList(intervalo));
+		controlador.anadirReglasTemperaturaPerfilUsuarioTemperatura(intervalos, id);
+		intervalo.setTempFin(35);
+		assertTrue(controlador.editReglasTemperatura(intervalos, id));
+		java.util.List<IntervaloPrenda> guardados = controlador.ObtenerPerfilUsuarioTemperatura(id).getReglasTemperatura();
+		assertEquals(1, guardados.size());
+		assertEquals(35, guardados.get(0).getTempFin());
+	}
+
+	@Test
 	public void utilidades() {
 		assertEquals(111170, Utilidades.distFrom(40, -3, 41, -3), 200);
 		assertEquals("Camion Pinguino", Utilidades.sustituyeCaracteresAcentuados("Camión Pingüino"));

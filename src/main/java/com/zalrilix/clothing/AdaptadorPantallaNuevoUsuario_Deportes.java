@@ -553,11 +553,11 @@ public class AdaptadorPantallaNuevoUsuario_Deportes extends BaseAdapter {
      * @param sexo
      */
     public void hanCambiadoSexo(int sexo) {
+        this.sexo = sexo;
         deportes.clear();
         for (TipoPrenda d : deportesOriginales) {
             // Sexo 1 or 2 shows items of that sexo plus those with sexo 0; any other value shows
-            // every item. The parameter shadows the field, so this.sexo, which is sent to the edit
-            // screen, keeps the constructor value.
+            // every item. this.sexo, which is sent to the edit screen, follows the change.
             if (sexo == 1 || sexo == 2) {
                 if (d.getSexo() == sexo || d.getSexo() == 0)
                     deportes.add(d);

@@ -130,13 +130,12 @@ public class PantallaCrearPerfilUsuarioTemperatura extends ActivityPadre{
 		protected Void doInBackground(Void... unused){
 			try{
 
-				// Runs on a background thread. If the insert throws, idPerfilInsertado keeps its
-				// previous value (1 on first use), and the screen still goes back to the list with
-				// that id.
+				// Runs on a background thread. If the insert throws, the screen stays and shows the
+				// error instead of going back to the list.
 				idPerfilInsertado = controlador.anadirPerfilUsuarioTemperatura(per);  //Guardar en BBDD
 				
 			}
-			catch(Exception e){}
+			catch(Exception e){error=true;}
 			return null;
 		}
 
@@ -145,9 +144,13 @@ public class PantallaCrearPerfilUsuarioTemperatura extends ActivityPadre{
 			try{
 				// handlerDescargas handles this message on the main thread and opens the profile
 				// list with idPerfilInsertado.
-				Message msg = new Message();
-				msg.what=CODE_VOLVER;
-				handlerDescargas.sendMessage(msg);
+				if(error){
+					errorGeneral.setVisibility(View.VISIBLE);
+				}else{
+					Message msg = new Message();
+					msg.what=CODE_VOLVER;
+					handlerDescargas.sendMessage(msg);
+				}
 				if(dialog!=null) {dialog.dismiss();}
 				// The task has already finished here, so this only clears taskGuardar.
 				handleOnBackButtonGuardar();

@@ -606,6 +606,7 @@ public class PantallaElegirPrendasIntervalo extends ActivityPadre {
 					controlador.anadirReglasTemperaturaPerfilUsuarioTemperatura(intervalos, idPerfilUsuarioTemperatura);
 				}
 			} catch (Exception e) {
+				error = true;
 			}
 			return null;
 		}
@@ -613,10 +614,17 @@ public class PantallaElegirPrendasIntervalo extends ActivityPadre {
 		protected void onPostExecute(Void param) {
 			try {
 				// Navigation goes through the handler, so it runs after this method returns and
-				// the dialog has been dismissed.
-				Message msg = new Message();
-				msg.what = CODE_IR_PANTALLA_ANTERIOR;
-				handlerDescargas.sendMessage(msg);
+				// the dialog has been dismissed. A failed save stays on this screen.
+				if (error == false) {
+					Message msg = new Message();
+					msg.what = CODE_IR_PANTALLA_ANTERIOR;
+					handlerDescargas.sendMessage(msg);
+				} else {
+					Toast.makeText(
+							getApplicationContext(),
+							getString(R.string.errorGeneral),
+							Toast.LENGTH_LONG).show();
+				}
 				if (dialog != null)
 					dialog.dismiss();
 				handleOnBackButtonGuarda();

@@ -341,6 +341,7 @@ public class PantallaIntervalosPerfilTemperatura extends ActivityPadre {
                 perfil = controlador.ObtenerPerfilUsuarioTemperatura(idPerfil);
 
             } catch (Exception e) {
+                error = true;
             }
             return null;
         }
@@ -357,7 +358,7 @@ public class PantallaIntervalosPerfilTemperatura extends ActivityPadre {
                 adapter.AdaptadorNuevo(perfil.getReglasTemperatura());
                 adapter.notifyDataSetChanged();
 
-                Toast.makeText(activity, getString(R.string.intervaloDuplicado), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, getString(error ? R.string.errorGeneral : R.string.intervaloDuplicado), Toast.LENGTH_LONG).show();
 
                 if (dialog != null) dialog.dismiss();
                 handleOnBackButtonDuplicar();

@@ -183,6 +183,8 @@ public class PantallaPerfilesTemperatura extends ActivityPadre
 	                       				     
 	                       					 	if(perfiles.size()>0)
 	                       						noPerfiles.setVisibility(View.GONE);
+	                       					 	else
+	                       						noPerfiles.setVisibility(View.VISIBLE);
 	                       					 	
 	                       					 	adapter.AdaptadorNuevo(perfiles,controlador);
 	                       					    adapter.notifyDataSetChanged();
@@ -413,7 +415,7 @@ public class PantallaPerfilesTemperatura extends ActivityPadre
 	    	}
 	    	catch(Exception e)
 			{
-	    		
+	    		error=true;
 			}
 		
 	    return(null);
@@ -428,7 +430,7 @@ public class PantallaPerfilesTemperatura extends ActivityPadre
 	    		adapter.AdaptadorNuevo(perfiles, controlador);
 	    		adapter.notifyDataSetChanged();
 		    	    	
-		    	Toast.makeText(activity, getString(R.string.perfilDuplicado), Toast.LENGTH_LONG).show();
+		    	Toast.makeText(activity, getString(error ? R.string.errorGeneral : R.string.perfilDuplicado), Toast.LENGTH_LONG).show();
 				// Cerrar el progressDialog 
 		    	if (dialog != null) {dialog.dismiss();}
 		    	

@@ -1225,6 +1225,7 @@ public class PantallaPrincipal extends FragmentActivityPadre implements Observer
 				}
 			}
 			catch (Exception e){
+				error=true;
 			}
 			return(null);
 		}
@@ -1266,6 +1267,7 @@ public class PantallaPrincipal extends FragmentActivityPadre implements Observer
 						Log.d("xxx", "AAA: Progress dismis");
 						dialog.dismiss();
 					}
+					handleOnBackButtonObtieneTemperatura();
 				}
 				catch(Exception ce){
 
@@ -1963,7 +1965,12 @@ public class PantallaPrincipal extends FragmentActivityPadre implements Observer
 							textTemperatura.setText(getString(R.string.cargando));
 							tCabeceraRopa.setVisibility(View.GONE);
 							necesitaCargarTemperatura=false;
-							controlador.modificaTemperatura(-1000);
+							// The reading is cleared only when the new place needs a fetch; else
+							// storing the place repaints the one there is.
+							if(isNecesarioActualizarTemperatura(auxLatitud, auxLongitud))
+							{
+								controlador.modificaTemperatura(-1000);
+							}
 							actualizaPosicionesGps(auxLatitud, auxLongitud);
 						}
 						if(auxOpcionSelecionada==3)
@@ -2257,7 +2264,7 @@ public class PantallaPrincipal extends FragmentActivityPadre implements Observer
 				// all missing.
 				if(mSb.length()==0)
 				{
-					int addressLineSize=address.getMaxAddressLineIndex();
+					int addressLineSize=address.getMaxAddressLineIndex()+1;
 					for(int i=0;i<addressLineSize;i++)
 					{
 						mSb.append(address.getAddressLine(i));

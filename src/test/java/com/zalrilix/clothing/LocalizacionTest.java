@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
  * the new-version notices it brings.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGeocoderLugares.class)
+@Config(shadows = { ShadowGeocoderLugares.class, ShadowFiltroConTexto.class })
 public class LocalizacionTest {
 
 	Dispositivo movil = new Dispositivo();
@@ -79,12 +79,7 @@ public class LocalizacionTest {
 		movil.sigue();
 		Dialog d = ShadowDialog.getLatestDialog();
 		AutoCompleteTextView ciudad = (AutoCompleteTextView) d.findViewById(R.id.actv_address);
-		// Android's Filter hands performFiltering a String copy of the text; Robolectric's shadow
-		// hands over the Editable itself. So the view's own filtering is kept off and the filter
-		// is run with the String, as Android would.
-		ciudad.setThreshold(Integer.MAX_VALUE);
 		ciudad.setText("sevi");
-		((android.widget.Filterable) ciudad.getAdapter()).getFilter().filter(ciudad.getText().toString());
 		movil.sigue();
 		assertEquals(1, ciudad.getAdapter().getCount());
 		ciudad.getAdapter().getView(0, null, null).performClick();
@@ -100,6 +95,47 @@ public class LocalizacionTest {
 		assertEquals(2, otra.controlador.getEstadoActual().getOpcionSeleccionadaEligeTemperatura());
 		assertEquals("26ºC en Sevilla", cabecera(otra));
 		assertEquals(2, servidor.numeroPeticiones());
+	}
+
+	/** Opens the header's dialog and saves "choosing a city" with the place already known. */
+	PantallaPrincipal guardaLaCiudad(PantallaPrincipal p) {
+		p.findViewById(R.id.layoutTemperatura).performClick();
+		movil.sigue();
+		Dialog d = p.dialogEligeTemperatura;
+		d.findViewById(R.id.radioEligiendoCiudad).performClick();
+		d.findViewById(R.id.bGuardar).performClick();
+		return (PantallaPrincipal) movil.sigue();
+	}
+
+	@Test
+	public void trasUnaRespuestaRotaSeVuelveAPedirYLaMismaCiudadConservaLaLectura() throws Exception {
+		servidor = new ServidorDePrueba(18, false, false);
+		String buena = servidor.respuesta;
+		servidor.respuesta = "<html>Error 500</html>";
+		movil.arranca();
+		PantallaPrincipal p = (PantallaPrincipal) movil.estaEn(40.4168, -3.7038);
+		assertEquals(p.getString(R.string.cargando), cabecera(p));
+
+		servidor.respuesta = buena;
+		p = guardaLaCiudad(p);
+		assertEquals("18ºC en Madrid", cabecera(p));
+		assertEquals(2, servidor.numeroPeticiones());
+
+		// The same place within ten minutes keeps the reading and its clothes.
+		p = guardaLaCiudad(p);
+		assertEquals("18ºC en Madrid", cabecera(p));
+		assertEquals(1, Dispositivo.prendasEnPantalla(p).size());
+		assertEquals(2, servidor.numeroPeticiones());
+
+		// A temperature that is not a number; ten minutes later the city asks again.
+		servidor.respuesta = buena.replace("\"18\"", "\"--\"");
+		p.fechaUltimaConsultaTemperatura.add(java.util.Calendar.MINUTE, -11);
+		p = guardaLaCiudad(p);
+		servidor.respuesta = buena;
+		p.fechaUltimaConsultaTemperatura.add(java.util.Calendar.MINUTE, -11);
+		p = guardaLaCiudad(p);
+		assertEquals("18ºC en Madrid", cabecera(p));
+		assertEquals(4, servidor.numeroPeticiones());
 	}
 
 	@Test
