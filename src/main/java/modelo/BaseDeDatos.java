@@ -50,7 +50,7 @@ public class BaseDeDatos {
 	        }
 	        else
 	        {
-	        	System.out.println("Conexi\u00dbn establecida");
+	        	System.out.println("Conexi\u00f3n establecida");
 	        }		
 		}
 		catch(Exception e)

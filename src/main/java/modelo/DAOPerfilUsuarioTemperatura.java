@@ -93,9 +93,9 @@ public class DAOPerfilUsuarioTemperatura {
             initialValues.put("sexo", p.getSexo());
             initialValues.put("idPerfilFijo", p.getIdPerfilFijo());
 
-            int xx = 0;
-            xx=(int) conn.insert(BD_TABLA_PERFIL_USUARIO_TEMPERATURA, null, initialValues);
-            if(xx == -1)
+            int idFilaInsertada = 0;
+            idFilaInsertada=(int) conn.insert(BD_TABLA_PERFIL_USUARIO_TEMPERATURA, null, initialValues);
+            if(idFilaInsertada == -1)
             {
                 System.out.println("Eror al insertar");
                 toRet= -1;
@@ -141,9 +141,9 @@ public class DAOPerfilUsuarioTemperatura {
             initialValues.put("tempInicio", r.getTempInicio());
             initialValues.put("tempFin", r.getTempFin());
 
-            int xx = 0;
-            xx = (int) conn.insert(BD_TABLA_INTERVALO_PRENDA, null, initialValues);
-            if(xx == -1)
+            int idFilaInsertada = 0;
+            idFilaInsertada = (int) conn.insert(BD_TABLA_INTERVALO_PRENDA, null, initialValues);
+            if(idFilaInsertada == -1)
             {
                 System.out.println("Eror al insertar");
                 toRet= false;
@@ -152,7 +152,7 @@ public class DAOPerfilUsuarioTemperatura {
             {
                 // For an INTEGER PRIMARY KEY column, the row id returned by insert equals the key.
                 // That lets it be used directly as idIntervaloPrenda for the garment links.
-                r.setIdIntervaloPrenda(xx);
+                r.setIdIntervaloPrenda(idFilaInsertada);
 
                 //Añadir las prendas del nuevo intervalo en IntervaloPrenda_TipoPrenda
                 anadirTipoPrendaIntervaloPrenda(r.getTiposPrendas(), r.getIdIntervaloPrenda());
@@ -180,20 +180,20 @@ public class DAOPerfilUsuarioTemperatura {
         {
             // This relies on ObtenerTiposPrendasPorIdFijo returning null when no row has this
             // idPrendaFijo. With several matching rows, it gets the last one in parteCuerpo order.
-            TipoPrenda idPrendaYaCreado = ObtenerTiposPrendasPorIdFijo(t.getIdPrendaFijo());
-            if(idPrendaYaCreado!=null)
+            TipoPrenda prendaYaCreada = ObtenerTiposPrendasPorIdFijo(t.getIdPrendaFijo());
+            if(prendaYaCreada!=null)
             {
                 crear = false;
                 //Recargar la prenda creada al perfil que ha sido llamado
-                t.setIdTipoPrenda(idPrendaYaCreado.getIdTipoPrenda());
+                t.setIdTipoPrenda(prendaYaCreada.getIdTipoPrenda());
                 // The stored nombre column is written from getNombreParaDuplicarObjeto, so the
                 // same getter is used to copy the name back.
-                t.setNombre (idPrendaYaCreado.getNombreParaDuplicarObjeto());
-                t.setNombreIconoInterno(idPrendaYaCreado.getNombreIconoInterno());
-                t.setRutaSDIcono(idPrendaYaCreado.getRutaSDIcono());
-                t.setIdPrendaFijo(idPrendaYaCreado.getIdPrendaFijo());
-                t.setSexo(idPrendaYaCreado.getSexo());
-                t.setParteCuerpo(idPrendaYaCreado.getParteCuerpo());
+                t.setNombre (prendaYaCreada.getNombreParaDuplicarObjeto());
+                t.setNombreIconoInterno(prendaYaCreada.getNombreIconoInterno());
+                t.setRutaSDIcono(prendaYaCreada.getRutaSDIcono());
+                t.setIdPrendaFijo(prendaYaCreada.getIdPrendaFijo());
+                t.setSexo(prendaYaCreada.getSexo());
+                t.setParteCuerpo(prendaYaCreada.getParteCuerpo());
             }
             // The return codes are: -2 means a fixed garment with this idPrendaFijo already
             // existed, and t now carries its stored id and data. -1 means the insert failed. Any
@@ -213,9 +213,9 @@ public class DAOPerfilUsuarioTemperatura {
             initialValues.put("sexo", t.getSexo());
             initialValues.put("parteCuerpo", t.getParteCuerpo());
 
-            int xx = 0;
-            xx = (int) conn.insert(BD_TABLA_TIPO_PRENDA, null, initialValues);
-            if (xx == -1) {
+            int idFilaInsertada = 0;
+            idFilaInsertada = (int) conn.insert(BD_TABLA_TIPO_PRENDA, null, initialValues);
+            if (idFilaInsertada == -1) {
                 System.out.println("Eror al insertar");
                 toRet = -1;
             } else {
@@ -254,9 +254,9 @@ public class DAOPerfilUsuarioTemperatura {
             // the same link twice. As with the rules, the result reflects only the last element,
             // and an empty list returns false.
             initialValues.put("idTipoPrenda", t.getIdTipoPrenda());
-            int xx = 0;
-            xx = (int) conn.insert(BD_TABLA_INTERVALO_PRENDA_TIPO_PRENDA, null, initialValues);
-            if(xx==-1)
+            int idFilaInsertada = 0;
+            idFilaInsertada = (int) conn.insert(BD_TABLA_INTERVALO_PRENDA_TIPO_PRENDA, null, initialValues);
+            if(idFilaInsertada==-1)
             {
                 System.out.println("Eror al insertar");
                 toRet = false;
@@ -278,9 +278,9 @@ public class DAOPerfilUsuarioTemperatura {
             ContentValues initialValues = new ContentValues();
             initialValues.put("idIntervaloPrenda", idIntervaloPrenda);
             initialValues.put("idTipoPrenda", t);
-            int xx = 0;
-            xx = (int) conn.insert(BD_TABLA_INTERVALO_PRENDA_TIPO_PRENDA, null, initialValues);
-            if(xx==-1)
+            int idFilaInsertada = 0;
+            idFilaInsertada = (int) conn.insert(BD_TABLA_INTERVALO_PRENDA_TIPO_PRENDA, null, initialValues);
+            if(idFilaInsertada==-1)
             {
                 System.out.println("Eror al insertar");
                 toRet = false;
@@ -303,11 +303,11 @@ public class DAOPerfilUsuarioTemperatura {
         initialValues.put("idPerfilFijo", p.getIdPerfilFijo());
 
 
-        int xx = 0;
-        xx = conn.update(BD_TABLA_PERFIL_USUARIO_TEMPERATURA, initialValues, "idPerfilUsuarioTemperatura="+p.getIdPerfilUsuarioTemperatura(), null);
+        int filasAfectadas = 0;
+        filasAfectadas = conn.update(BD_TABLA_PERFIL_USUARIO_TEMPERATURA, initialValues, "idPerfilUsuarioTemperatura="+p.getIdPerfilUsuarioTemperatura(), null);
         boolean toRet = false;
         // Zero rows updated means no profile has this id, and the rules are then left untouched.
-        if(xx <= 0 )
+        if(filasAfectadas <= 0 )
         {
             System.out.println("Eror al actualizar");
             toRet = false;
@@ -330,10 +330,10 @@ public class DAOPerfilUsuarioTemperatura {
         initialValues.put("parteCuerpo", t.getParteCuerpo());
 
 
-        int xx = 0;
-        xx = conn.update(BD_TABLA_TIPO_PRENDA, initialValues, "idTipoPrenda="+t.getIdTipoPrenda(), null);
+        int filasAfectadas = 0;
+        filasAfectadas = conn.update(BD_TABLA_TIPO_PRENDA, initialValues, "idTipoPrenda="+t.getIdTipoPrenda(), null);
         boolean toRet = false;
-        if(xx <= 0 )
+        if(filasAfectadas <= 0 )
         {
             System.out.println("Eror al actualizar");
             toRet = false;
@@ -356,12 +356,12 @@ public class DAOPerfilUsuarioTemperatura {
             initialValues.put("tempInicio", i.getTempInicio());
             initialValues.put("tempFin", i.getTempFin());
 
-            int xx = 0;
+            int filasAfectadas = 0;
             // Only intervals that already have a row are updated, matched by idIntervaloPrenda. An
             // interval with no row updates 0 rows and is not inserted. The returned value comes
             // from the last interval only, and an empty list, with nothing to update, returns true.
-            xx = conn.update(BD_TABLA_INTERVALO_PRENDA, initialValues, "idIntervaloPrenda="+i.getIdIntervaloPrenda(), null);
-            if(xx <= 0 )
+            filasAfectadas = conn.update(BD_TABLA_INTERVALO_PRENDA, initialValues, "idIntervaloPrenda="+i.getIdIntervaloPrenda(), null);
+            if(filasAfectadas <= 0 )
             {
                 System.out.println("Eror al actualizar");
                 toRet = false;
@@ -405,10 +405,10 @@ public class DAOPerfilUsuarioTemperatura {
     //Delete regla/entrada temperatura
     public static boolean deleteReglaTemperatura(int idIntervaloPrenda)
     {
-        int xx = 0;
-        xx = conn.delete(BD_TABLA_INTERVALO_PRENDA, "idIntervaloPrenda="+idIntervaloPrenda, null);
+        int filasAfectadas = 0;
+        filasAfectadas = conn.delete(BD_TABLA_INTERVALO_PRENDA, "idIntervaloPrenda="+idIntervaloPrenda, null);
         boolean toRet = false;
-        if(xx <= 0 )
+        if(filasAfectadas <= 0 )
         {
             System.out.println("Eror al eliminar");
             toRet = false;
@@ -510,19 +510,19 @@ public class DAOPerfilUsuarioTemperatura {
             {
 
                 // Creación y rellenado de un nuevo objeto PerfilUsuarioTemperatura
-                PerfilUsuarioTemperatura cm = new PerfilUsuarioTemperatura();
+                PerfilUsuarioTemperatura perfil = new PerfilUsuarioTemperatura();
 
 
-                cm.setIdPerfilUsuarioTemperatura(c.getInt(c.getColumnIndexOrThrow("idPerfilUsuarioTemperatura")));
-                cm.setNombre(c.getString (c.getColumnIndexOrThrow("nombre")));
-                cm.setSexo(c.getInt (c.getColumnIndexOrThrow("sexo")));
-                cm.setIdPerfilFijo(c.getInt(c.getColumnIndexOrThrow("idPerfilFijo")));
+                perfil.setIdPerfilUsuarioTemperatura(c.getInt(c.getColumnIndexOrThrow("idPerfilUsuarioTemperatura")));
+                perfil.setNombre(c.getString (c.getColumnIndexOrThrow("nombre")));
+                perfil.setSexo(c.getInt (c.getColumnIndexOrThrow("sexo")));
+                perfil.setIdPerfilFijo(c.getInt(c.getColumnIndexOrThrow("idPerfilFijo")));
                 // Each profile triggers one query for its intervals and one more query per
                 // interval for its garments.
-                cm.setReglasTemperatura(ObtenerIntervalosPrenda(cm.getIdPerfilUsuarioTemperatura()));
+                perfil.setReglasTemperatura(ObtenerIntervalosPrenda(perfil.getIdPerfilUsuarioTemperatura()));
 
                 // Añadir el perfil a la lista
-                perfilesUsuariosTemperatura.add(cm);
+                perfilesUsuariosTemperatura.add(perfil);
 
                 contador++;
 
@@ -564,10 +564,10 @@ public class DAOPerfilUsuarioTemperatura {
             {
 
                 // Creación y rellenado de un nuevo objeto PerfilUsuarioTemperaturaSimplificado
-                PerfilUsuarioTemperaturaSimplificado cm = new PerfilUsuarioTemperaturaSimplificado();
+                PerfilUsuarioTemperaturaSimplificado perfil = new PerfilUsuarioTemperaturaSimplificado();
 
 
-                cm.setIdPerfilUsuarioTemperatura(c.getInt(c.getColumnIndexOrThrow("idPerfilUsuarioTemperatura")));
+                perfil.setIdPerfilUsuarioTemperatura(c.getInt(c.getColumnIndexOrThrow("idPerfilUsuarioTemperatura")));
 
                 //Mostrar nombre de perfil con el idioma del telefono
                 int idPerfilFijo = c.getInt (c.getColumnIndexOrThrow("idPerfilFijo"));
@@ -579,39 +579,39 @@ public class DAOPerfilUsuarioTemperatura {
                 {
                     if (idPerfilFijo==1)
                     {
-                        cm.setNombre(Utilidades.getStringByName(activity, "perfil_temperatura_1")+" - "+ activity.getString( R.string.hombre));
+                        perfil.setNombre(Utilidades.getStringByName(activity, "perfil_temperatura_1")+" - "+ activity.getString( R.string.hombre));
                     }
                     else if (idPerfilFijo==2)
                     {
-                        cm.setNombre(Utilidades.getStringByName(activity, "perfil_temperatura_1")+" - "+ activity.getString( R.string.mujer));
+                        perfil.setNombre(Utilidades.getStringByName(activity, "perfil_temperatura_1")+" - "+ activity.getString( R.string.mujer));
                     }
                     else if (idPerfilFijo==3)
                     {
-                        cm.setNombre(Utilidades.getStringByName(activity, "perfil_temperatura_2")+" - "+ activity.getString( R.string.hombre));
+                        perfil.setNombre(Utilidades.getStringByName(activity, "perfil_temperatura_2")+" - "+ activity.getString( R.string.hombre));
                     }
                     else if (idPerfilFijo==4)
                     {
-                        cm.setNombre(Utilidades.getStringByName(activity, "perfil_temperatura_2")+" - "+ activity.getString( R.string.mujer));
+                        perfil.setNombre(Utilidades.getStringByName(activity, "perfil_temperatura_2")+" - "+ activity.getString( R.string.mujer));
                     }
                     else if (idPerfilFijo==5)
                     {
-                        cm.setNombre(Utilidades.getStringByName(activity, "perfil_temperatura_3")+" - "+ activity.getString( R.string.hombre));
+                        perfil.setNombre(Utilidades.getStringByName(activity, "perfil_temperatura_3")+" - "+ activity.getString( R.string.hombre));
                     }
                     else if (idPerfilFijo==6)
                     {
-                        cm.setNombre(Utilidades.getStringByName(activity, "perfil_temperatura_3")+" - "+ activity.getString( R.string.mujer));
+                        perfil.setNombre(Utilidades.getStringByName(activity, "perfil_temperatura_3")+" - "+ activity.getString( R.string.mujer));
                     }
                     else {
-                        cm.setNombre(c.getString(c.getColumnIndexOrThrow("nombre")));
+                        perfil.setNombre(c.getString(c.getColumnIndexOrThrow("nombre")));
                     }
                 }
                 else
                 {
-                    cm.setNombre(c.getString(c.getColumnIndexOrThrow("nombre")));
+                    perfil.setNombre(c.getString(c.getColumnIndexOrThrow("nombre")));
                 }
 
                 // Añadir el perfil a la lista
-                perfilesUsuariosTemperatura.add(cm);
+                perfilesUsuariosTemperatura.add(perfil);
 
                 contador++;
 
@@ -654,20 +654,20 @@ public class DAOPerfilUsuarioTemperatura {
             {
 
                 // Creación y rellenado de un nuevo objeto IntervaloPrenda
-                IntervaloPrenda cm = new IntervaloPrenda();
+                IntervaloPrenda intervalo = new IntervaloPrenda();
 
 
-                cm.setIdIntervaloPrenda(c.getInt (c.getColumnIndexOrThrow("idIntervaloPrenda")));
-                cm.setIdPerfilUsuarioTemperatura(c.getInt(c.getColumnIndexOrThrow("idPerfilUsuarioTemperatura")));
-                cm.setTempInicio(c.getInt (c.getColumnIndexOrThrow("tempInicio")));
-                cm.setTempFin(c.getInt (c.getColumnIndexOrThrow("tempFin")));
+                intervalo.setIdIntervaloPrenda(c.getInt (c.getColumnIndexOrThrow("idIntervaloPrenda")));
+                intervalo.setIdPerfilUsuarioTemperatura(c.getInt(c.getColumnIndexOrThrow("idPerfilUsuarioTemperatura")));
+                intervalo.setTempInicio(c.getInt (c.getColumnIndexOrThrow("tempInicio")));
+                intervalo.setTempFin(c.getInt (c.getColumnIndexOrThrow("tempFin")));
 
-                cm.setTiposPrendas(ObtenerTiposPrendas(cm.getIdIntervaloPrenda()));
+                intervalo.setTiposPrendas(ObtenerTiposPrendas(intervalo.getIdIntervaloPrenda()));
 
 
 
                 // Añadir el intervalo a la lista
-                intervalosPrenda.add(cm);
+                intervalosPrenda.add(intervalo);
 
                 contador++;
 
@@ -766,20 +766,20 @@ public class DAOPerfilUsuarioTemperatura {
             {
 
                 // Creación y rellenado de un nuevo objeto TipoPrenda
-                TipoPrenda cm = new TipoPrenda();
+                TipoPrenda tipoPrenda = new TipoPrenda();
 
-                cm.setIdTipoPrenda(c.getInt (c.getColumnIndexOrThrow("idTipoPrenda")));
-                cm.setNombre(c.getString (c.getColumnIndexOrThrow("nombre")));
-                cm.setRutaSDIcono(c.getString (c.getColumnIndexOrThrow("rutaSDIcono")));
-                cm.setNombreIconoInterno(c.getString (c.getColumnIndexOrThrow("nombreIconoInterno")));
-                cm.setIdPrendaFijo(c.getInt (c.getColumnIndexOrThrow("idPrendaFijo")));
-                cm.setSexo(c.getInt (c.getColumnIndexOrThrow("sexo")));
-                cm.setParteCuerpo((byte)c.getInt (c.getColumnIndexOrThrow("parteCuerpo")));
+                tipoPrenda.setIdTipoPrenda(c.getInt (c.getColumnIndexOrThrow("idTipoPrenda")));
+                tipoPrenda.setNombre(c.getString (c.getColumnIndexOrThrow("nombre")));
+                tipoPrenda.setRutaSDIcono(c.getString (c.getColumnIndexOrThrow("rutaSDIcono")));
+                tipoPrenda.setNombreIconoInterno(c.getString (c.getColumnIndexOrThrow("nombreIconoInterno")));
+                tipoPrenda.setIdPrendaFijo(c.getInt (c.getColumnIndexOrThrow("idPrendaFijo")));
+                tipoPrenda.setSexo(c.getInt (c.getColumnIndexOrThrow("sexo")));
+                tipoPrenda.setParteCuerpo((byte)c.getInt (c.getColumnIndexOrThrow("parteCuerpo")));
 
 
 
                 // Añadir la prenda a la lista
-                tiposPrendas.add(cm);
+                tiposPrendas.add(tipoPrenda);
 
                 contador++;
 
@@ -820,20 +820,20 @@ public class DAOPerfilUsuarioTemperatura {
             {
 
                 // Creación y rellenado de un nuevo objeto TipoPrenda
-                TipoPrenda cm = new TipoPrenda();
+                TipoPrenda tipoPrenda = new TipoPrenda();
 
-                cm.setIdTipoPrenda(c.getInt (c.getColumnIndexOrThrow("idTipoPrenda")));
-                cm.setNombre(c.getString (c.getColumnIndexOrThrow("nombre")));
-                cm.setRutaSDIcono(c.getString (c.getColumnIndexOrThrow("rutaSDIcono")));
-                cm.setNombreIconoInterno(c.getString (c.getColumnIndexOrThrow("nombreIconoInterno")));
-                cm.setIdPrendaFijo(c.getInt (c.getColumnIndexOrThrow("idPrendaFijo")));
-                cm.setSexo(c.getInt (c.getColumnIndexOrThrow("sexo")));
-                cm.setParteCuerpo((byte)c.getInt (c.getColumnIndexOrThrow("parteCuerpo")));
+                tipoPrenda.setIdTipoPrenda(c.getInt (c.getColumnIndexOrThrow("idTipoPrenda")));
+                tipoPrenda.setNombre(c.getString (c.getColumnIndexOrThrow("nombre")));
+                tipoPrenda.setRutaSDIcono(c.getString (c.getColumnIndexOrThrow("rutaSDIcono")));
+                tipoPrenda.setNombreIconoInterno(c.getString (c.getColumnIndexOrThrow("nombreIconoInterno")));
+                tipoPrenda.setIdPrendaFijo(c.getInt (c.getColumnIndexOrThrow("idPrendaFijo")));
+                tipoPrenda.setSexo(c.getInt (c.getColumnIndexOrThrow("sexo")));
+                tipoPrenda.setParteCuerpo((byte)c.getInt (c.getColumnIndexOrThrow("parteCuerpo")));
 
 
 
                 // Añadir la prenda a la lista
-                tiposPrendas.add(cm);
+                tiposPrendas.add(tipoPrenda);
 
                 contador++;
 
@@ -876,22 +876,22 @@ public class DAOPerfilUsuarioTemperatura {
             {
 
                 // Creación y rellenado de un nuevo objeto TipoPrenda
-                TipoPrenda cm = new TipoPrenda();
+                TipoPrenda tipoPrenda = new TipoPrenda();
 
-                cm.setIdTipoPrenda(c.getInt (c.getColumnIndexOrThrow("idTipoPrenda")));
-                cm.setNombre(c.getString (c.getColumnIndexOrThrow("nombre")));
-                cm.setRutaSDIcono(c.getString (c.getColumnIndexOrThrow("rutaSDIcono")));
-                cm.setNombreIconoInterno(c.getString (c.getColumnIndexOrThrow("nombreIconoInterno")));
-                cm.setIdPrendaFijo(c.getInt (c.getColumnIndexOrThrow("idPrendaFijo")));
-                cm.setSexo(c.getInt (c.getColumnIndexOrThrow("sexo")));
+                tipoPrenda.setIdTipoPrenda(c.getInt (c.getColumnIndexOrThrow("idTipoPrenda")));
+                tipoPrenda.setNombre(c.getString (c.getColumnIndexOrThrow("nombre")));
+                tipoPrenda.setRutaSDIcono(c.getString (c.getColumnIndexOrThrow("rutaSDIcono")));
+                tipoPrenda.setNombreIconoInterno(c.getString (c.getColumnIndexOrThrow("nombreIconoInterno")));
+                tipoPrenda.setIdPrendaFijo(c.getInt (c.getColumnIndexOrThrow("idPrendaFijo")));
+                tipoPrenda.setSexo(c.getInt (c.getColumnIndexOrThrow("sexo")));
                 // parteCuerpo is narrowed to byte, so a stored value outside -128 to 127 wraps.
                 // For example, 200 becomes -56.
-                cm.setParteCuerpo((byte)c.getInt (c.getColumnIndexOrThrow("parteCuerpo")));
+                tipoPrenda.setParteCuerpo((byte)c.getInt (c.getColumnIndexOrThrow("parteCuerpo")));
 
 
 
                 // Añadir la prenda a la lista
-                tiposPrendas.add(cm);
+                tiposPrendas.add(tipoPrenda);
 
                 contador++;
 
@@ -962,7 +962,7 @@ public class DAOPerfilUsuarioTemperatura {
 
 
     //Cierra la conexion con la BBDD
-    public static void cerrar_conexion_vehiculos() throws ExcepcionCanNotCreateBBDD
+    public static void cerrar_conexion() throws ExcepcionCanNotCreateBBDD
     {
         BaseDeDatos.Dame_Instancia().Cerrar_Conexion();
         // Clearing the instance makes the next dameInstancia call fetch the connection again and

@@ -63,7 +63,7 @@ public class IntervaloPrenda {
 				Iterator<Map.Entry<Integer, LinkedList<TipoPrenda>>> it = this.getPrendasAgrupadasPorIds(j).entrySet().iterator();
 				int i = 0;				
 				while (it.hasNext()) {
-					Map.Entry< Integer, LinkedList<TipoPrenda>> e = (Map.Entry< Integer, LinkedList<TipoPrenda>>)it.next();
+					Map.Entry< Integer, LinkedList<TipoPrenda>> e = it.next();
 		        	
 					LinkedList<TipoPrenda> prendas = e.getValue();        	
 		        	if(prendas!=null && prendas.size() >= 1)

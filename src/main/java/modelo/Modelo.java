@@ -180,7 +180,7 @@ public List< TipoPrenda> ObtenerTodosTiposPrendas(int sexo) {
 	public  void  apagaSistema(boolean guardaRecorridoActual) throws ExcepcionCanNotCreateBBDD {
 		
 		
-		DAOPerfilUsuarioTemperatura.cerrar_conexion_vehiculos();
+		DAOPerfilUsuarioTemperatura.cerrar_conexion();
 		
 		
 		

@@ -189,7 +189,7 @@ public class TipoPrenda {
 	/**
 	 * Identificador de los polo con manga larga
 	 */
-	public static int poloMangaLara = 27;
+	public static int poloMangaLarga = 27;
 	/**
 	 * Identificador de los polo con manga corta
 	 */

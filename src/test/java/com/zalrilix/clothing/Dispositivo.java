@@ -45,7 +45,7 @@ public class Dispositivo {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		// The app keeps its database connection in static fields, which outlive a test's phone.
 		try {
-			modelo.DAOPerfilUsuarioTemperatura.cerrar_conexion_vehiculos();
+			modelo.DAOPerfilUsuarioTemperatura.cerrar_conexion();
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
