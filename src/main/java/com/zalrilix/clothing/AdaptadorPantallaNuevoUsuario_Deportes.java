@@ -48,7 +48,7 @@ public class AdaptadorPantallaNuevoUsuario_Deportes extends BaseAdapter {
      * Numero de columnas que se quiere mostrar en cada fila
      */
     int numeroColumnas = 3;
-    int sexo = 0;
+    int sexo = TipoPrenda.sexo_sin_definir;
     /**
      * Para mostrar el menu de opciones al manterner pulsado
      */
@@ -558,8 +558,8 @@ public class AdaptadorPantallaNuevoUsuario_Deportes extends BaseAdapter {
         for (TipoPrenda d : deportesOriginales) {
             // Sexo 1 or 2 shows items of that sexo plus those with sexo 0; any other value shows
             // every item. this.sexo, which is sent to the edit screen, follows the change.
-            if (sexo == 1 || sexo == 2) {
-                if (d.getSexo() == sexo || d.getSexo() == 0)
+            if (sexo == TipoPrenda.sexo_hombre || sexo == TipoPrenda.sexo_mujer) {
+                if (d.getSexo() == sexo || d.getSexo() == TipoPrenda.sexo_sin_definir)
                     deportes.add(d);
             } else
                 deportes.add(d);

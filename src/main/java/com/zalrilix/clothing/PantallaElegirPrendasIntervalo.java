@@ -75,7 +75,7 @@ public class PantallaElegirPrendasIntervalo extends ActivityPadre {
 	int idPerfilUsuarioTemperatura;
 	Button bContinuar;
 	Button bNuevaPrenda;
-	int sexo = 0;
+	int sexo = TipoPrenda.sexo_sin_definir;
 	boolean irLuegoAPantallaPrincipal = false;
 	private RadioButton radioHombre;
 	private RadioButton radioMujer;
@@ -128,7 +128,7 @@ public class PantallaElegirPrendasIntervalo extends ActivityPadre {
 			bContinuar = (Button) findViewById(R.id.bContinuar);
 	
 			idPerfilUsuarioTemperatura = bundle.getInt("idPerfil", 0);
-			sexo = bundle.getInt("sexo", 0);
+			sexo = bundle.getInt("sexo", TipoPrenda.sexo_sin_definir);
 			radioHombre = (RadioButton) header.findViewById(R.id.radioHombre);
 			radioMujer = (RadioButton) header.findViewById(R.id.radioMujer);
 			radioAmbos= (RadioButton) header.findViewById(R.id.radioAmbos);
@@ -137,7 +137,7 @@ public class PantallaElegirPrendasIntervalo extends ActivityPadre {
 			radioHombre.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					sexo = 1;
+					sexo = TipoPrenda.sexo_hombre;
 					adapter.hanCambiadoSexo(sexo);
 					adapter.notifyDataSetChanged();
 				}
@@ -145,7 +145,7 @@ public class PantallaElegirPrendasIntervalo extends ActivityPadre {
 			radioMujer.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					sexo = 2;
+					sexo = TipoPrenda.sexo_mujer;
 					adapter.hanCambiadoSexo(sexo);
 					adapter.notifyDataSetChanged();
 				}
@@ -153,7 +153,7 @@ public class PantallaElegirPrendasIntervalo extends ActivityPadre {
 			radioAmbos.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					sexo = 0;
+					sexo = TipoPrenda.sexo_sin_definir;
 					adapter.hanCambiadoSexo(sexo);
 					adapter.notifyDataSetChanged();
 				}
@@ -162,11 +162,11 @@ public class PantallaElegirPrendasIntervalo extends ActivityPadre {
 			// passed.
 			if (crearNuevo==false) {
 				radioAmbos.setChecked(true);
-				sexo = 0;
+				sexo = TipoPrenda.sexo_sin_definir;
 			} else {
-				if (sexo == 1)
+				if (sexo == TipoPrenda.sexo_hombre)
 					radioHombre.setChecked(true);
-				else if (sexo == 2)
+				else if (sexo == TipoPrenda.sexo_mujer)
 					radioMujer.setChecked(true);
 				else {
 					radioAmbos.setChecked(true);
@@ -427,9 +427,9 @@ public class PantallaElegirPrendasIntervalo extends ActivityPadre {
 				adapter.notifyDataSetChanged();
 				// Same as after loading: clicking the current radio re-applies the sex filter to
 				// the reloaded list.
-				if (sexo == 1)
+				if (sexo == TipoPrenda.sexo_hombre)
 					radioHombre.performClick();
-				else if (sexo == 2)
+				else if (sexo == TipoPrenda.sexo_mujer)
 					radioMujer.performClick();
 				else {
 					radioAmbos.performClick();
@@ -501,9 +501,9 @@ public class PantallaElegirPrendasIntervalo extends ActivityPadre {
 				adapter.notifyDataSetChanged();
 				// performClick runs the radio button's listener, which passes sexo to the adapter
 				// again, so the newly loaded garments get the current sex filter.
-				if (sexo == 1)
+				if (sexo == TipoPrenda.sexo_hombre)
 					radioHombre.performClick();
-				else if (sexo == 2)
+				else if (sexo == TipoPrenda.sexo_mujer)
 					radioMujer.performClick();
 				else {
 					radioAmbos.performClick();

@@ -136,41 +136,41 @@ public final class Utilidades {
     {
     	// Covers ids 1 to 35. Any other id, including 0 or a negative one, gets parte_cabeza, the
     	// same result as ids 12 and 33.
-    	return (idPrendaFijo == 1 ? TipoPrenda.parte_parte_abajo :
-		   			(idPrendaFijo == 2 ? TipoPrenda.parte_parte_abajo: 
-		   			(idPrendaFijo == 3 ? TipoPrenda.parte_parte_arriba :
-		   			(idPrendaFijo == 4 ? TipoPrenda.parte_parte_arriba :
-		                        (idPrendaFijo == 5 ? TipoPrenda.parte_parte_arriba :
-		                        (idPrendaFijo == 6 ? TipoPrenda.parte_parte_arriba :
-		                        (idPrendaFijo == 7 ? TipoPrenda.parte_pies :
-		                        (idPrendaFijo == 8 ? TipoPrenda.parte_cuello :
-		                        (idPrendaFijo == 9 ? TipoPrenda.parte_manos :
-		                        (idPrendaFijo == 10 ? TipoPrenda.parte_parte_arriba :
-		                        (idPrendaFijo == 11 ? TipoPrenda.parte_parte_arriba :
-		                        (idPrendaFijo == 12 ? TipoPrenda.parte_cabeza :
-		                        (idPrendaFijo == 13 ? TipoPrenda.parte_pies :
-		                        (idPrendaFijo == 14 ? TipoPrenda.parte_parte_arriba :
-		                        (idPrendaFijo == 15 ? TipoPrenda.parte_parte_arriba :
-		                        (idPrendaFijo == 16 ? TipoPrenda.parte_pies :
-		                        (idPrendaFijo == 17 ? TipoPrenda.parte_parte_arriba :
-		                        (idPrendaFijo == 18 ? TipoPrenda.parte_pies :
-		                        (idPrendaFijo == 19 ? TipoPrenda.parte_pies :
-                            (idPrendaFijo == 20 ? TipoPrenda.parte_parte_abajo :
-                            (idPrendaFijo == 21 ? TipoPrenda.parte_parte_arriba_abajo :
-                            (idPrendaFijo == 22 ? TipoPrenda.parte_parte_arriba :
-                            (idPrendaFijo == 23 ? TipoPrenda.parte_parte_abajo :
-                            (idPrendaFijo == 24 ? TipoPrenda.parte_pies :
-                            (idPrendaFijo == 25 ? TipoPrenda.parte_parte_arriba :
-                            (idPrendaFijo == 26 ? TipoPrenda.parte_parte_arriba :
-                            (idPrendaFijo == 27 ? TipoPrenda.parte_parte_arriba :
-                            (idPrendaFijo == 28 ? TipoPrenda.parte_parte_arriba :
-                            (idPrendaFijo == 29 ? TipoPrenda.parte_cuello :
-                            (idPrendaFijo == 30 ? TipoPrenda.parte_parte_arriba :
-                            (idPrendaFijo == 31 ? TipoPrenda.parte_parte_abajo :
-                            (idPrendaFijo == 32 ? TipoPrenda.parte_parte_arriba :
-                            (idPrendaFijo == 33 ? TipoPrenda.parte_cabeza :
-                            (idPrendaFijo == 34 ? TipoPrenda.parte_pies :
-                            (idPrendaFijo == 35 ? TipoPrenda.parte_parte_arriba_abajo : TipoPrenda.parte_cabeza ))))))))))))))))))))))))))))))))))) ;	    
+    	return (idPrendaFijo == TipoPrenda.pantalonLargo ? TipoPrenda.parte_parte_abajo :
+		   			(idPrendaFijo == TipoPrenda.pantalonCorto ? TipoPrenda.parte_parte_abajo: 
+		   			(idPrendaFijo == TipoPrenda.camisetaMangaLarga ? TipoPrenda.parte_parte_arriba :
+		   			(idPrendaFijo == TipoPrenda.camisetaMangaCorta ? TipoPrenda.parte_parte_arriba :
+		                        (idPrendaFijo == TipoPrenda.camisaMangaLarga ? TipoPrenda.parte_parte_arriba :
+		                        (idPrendaFijo == TipoPrenda.camisaMangaCorta ? TipoPrenda.parte_parte_arriba :
+		                        (idPrendaFijo == TipoPrenda.calcetines ? TipoPrenda.parte_pies :
+		                        (idPrendaFijo == TipoPrenda.bufanda ? TipoPrenda.parte_cuello :
+		                        (idPrendaFijo == TipoPrenda.guantes ? TipoPrenda.parte_manos :
+		                        (idPrendaFijo == TipoPrenda.jerseyCuelloVuelto ? TipoPrenda.parte_parte_arriba :
+		                        (idPrendaFijo == TipoPrenda.jersey ? TipoPrenda.parte_parte_arriba :
+		                        (idPrendaFijo == TipoPrenda.gorro ? TipoPrenda.parte_cabeza :
+		                        (idPrendaFijo == TipoPrenda.zapatos ? TipoPrenda.parte_pies :
+		                        (idPrendaFijo == TipoPrenda.chaqueta ? TipoPrenda.parte_parte_arriba :
+		                        (idPrendaFijo == TipoPrenda.abrigo ? TipoPrenda.parte_parte_arriba :
+		                        (idPrendaFijo == TipoPrenda.chanclas ? TipoPrenda.parte_pies :
+		                        (idPrendaFijo == TipoPrenda.camisetaTirantes ? TipoPrenda.parte_parte_arriba :
+		                        (idPrendaFijo == TipoPrenda.botines ? TipoPrenda.parte_pies :
+		                        (idPrendaFijo == TipoPrenda.botas ? TipoPrenda.parte_pies :
+                            (idPrendaFijo == TipoPrenda.falda ? TipoPrenda.parte_parte_abajo :
+                            (idPrendaFijo == TipoPrenda.vestido ? TipoPrenda.parte_parte_arriba_abajo :
+                            (idPrendaFijo == TipoPrenda.rebeca ? TipoPrenda.parte_parte_arriba :
+                            (idPrendaFijo == TipoPrenda.medias ? TipoPrenda.parte_parte_abajo :
+                            (idPrendaFijo == TipoPrenda.manoletinas ? TipoPrenda.parte_pies :
+                            (idPrendaFijo == TipoPrenda.jerseyFino ? TipoPrenda.parte_parte_arriba :
+                            (idPrendaFijo == TipoPrenda.sudadera ? TipoPrenda.parte_parte_arriba :
+                            (idPrendaFijo == TipoPrenda.poloMangaLarga ? TipoPrenda.parte_parte_arriba :
+                            (idPrendaFijo == TipoPrenda.poloMangaCorta ? TipoPrenda.parte_parte_arriba :
+                            (idPrendaFijo == TipoPrenda.panuelo ? TipoPrenda.parte_cuello :
+                            (idPrendaFijo == TipoPrenda.cazadora ? TipoPrenda.parte_parte_arriba :
+                            (idPrendaFijo == TipoPrenda.pantalonesNieve ? TipoPrenda.parte_parte_abajo :
+                            (idPrendaFijo == TipoPrenda.camisetaTermica ? TipoPrenda.parte_parte_arriba :
+                            (idPrendaFijo == TipoPrenda.orejeras ? TipoPrenda.parte_cabeza :
+                            (idPrendaFijo == TipoPrenda.sandalias ? TipoPrenda.parte_pies :
+                            (idPrendaFijo == TipoPrenda.vestidoMangaLarga ? TipoPrenda.parte_parte_arriba_abajo : TipoPrenda.parte_cabeza ))))))))))))))))))))))))))))))))))) ;	    
     
     }
     
@@ -238,10 +238,10 @@ public final class Utilidades {
    	 return addressTemp;
     }
 
-    public static int obtieneSexo(int sexo)
+    public static int obtieneSexo(int idPrendaFijo)
     {
    	 //Prendas femeninas devuelven 2, el resto 0
-   	 return (sexo==17 || sexo==18 || sexo==19 || sexo==20|| sexo==21 || sexo==23 || sexo==24 || sexo==34|| sexo==35? 2:0) ;    	 
+   	 return (idPrendaFijo==TipoPrenda.camisetaTirantes || idPrendaFijo==TipoPrenda.botines || idPrendaFijo==TipoPrenda.botas || idPrendaFijo==TipoPrenda.falda|| idPrendaFijo==TipoPrenda.vestido || idPrendaFijo==TipoPrenda.medias || idPrendaFijo==TipoPrenda.manoletinas || idPrendaFijo==TipoPrenda.sandalias|| idPrendaFijo==TipoPrenda.vestidoMangaLarga? TipoPrenda.sexo_mujer:TipoPrenda.sexo_sin_definir) ;    	 
     }	  
 	
     /**
