@@ -33,10 +33,10 @@ public class AdaptadorPantallaMenu extends BaseAdapter {
     private AsyncClassActivarPerfil taskActivarPerfil;
 
     //constructor del adaptador
-    public AdaptadorPantallaMenu(PantallaPrincipal actividad, LinkedList<PerfilUsuarioTemperaturaSimplificado> elementos, Controlador estadoUsuario) {
+    public AdaptadorPantallaMenu(PantallaPrincipal actividad, LinkedList<PerfilUsuarioTemperaturaSimplificado> elementos, Controlador controlador) {
         activity = actividad;
         this.elementos = elementos;
-        this.controlador = estadoUsuario;
+        this.controlador = controlador;
         //Para simplificar la forma de aterrizar los xml en una vista
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -91,7 +91,7 @@ public class AdaptadorPantallaMenu extends BaseAdapter {
         text.setText(elementos.get(position).getNombre());
     	
         //MARCAMOS EL PERFIL ACTIVO
-        View viewActivado = (View) vi.findViewById(R.id.viewActivado);
+        View viewActivado = vi.findViewById(R.id.viewActivado);
         // Both branches set visibility because a recycled row keeps the previous state; without a
         // controlador no row is marked.
         if(controlador != null && controlador.isPerfilActivo(elementos.get(position).getIdPerfilUsuarioTemperatura())){

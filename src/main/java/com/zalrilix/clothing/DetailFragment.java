@@ -73,13 +73,13 @@ public class DetailFragment extends Fragment {
         	 HashMap <Integer, LinkedList<TipoPrenda>> prendasAdaptador=new HashMap <Integer, LinkedList<TipoPrenda>>();
         	 if(prendasPonerse!=null && prendasPonerse.size()>0){
         		 prendasAdaptador=prendasPonerse.get(getArguments().getInt("posicionPrendasPonerseConTemperaturaPasarFragment")).getPrendasAgrupadasPorIds(TipoPrenda.parte_parte_arriba);
-        		 // aux2 is the same map as prendasAdaptador, so the merge puts the top garments
+        		 // prendasArribaAbajo is the same map as prendasAdaptador, so the merge puts the top garments
         		 // into the full-body map. On a shared id the top entry wins.
-        		 HashMap <Integer, LinkedList<TipoPrenda>> aux1=prendasAdaptador;
+        		 HashMap <Integer, LinkedList<TipoPrenda>> prendasArriba=prendasAdaptador;
         		 prendasAdaptador=prendasPonerse.get(getArguments().getInt("posicionPrendasPonerseConTemperaturaPasarFragment")).getPrendasAgrupadasPorIds(TipoPrenda.parte_parte_arriba_abajo);
-        		 HashMap <Integer, LinkedList<TipoPrenda>> aux2=prendasAdaptador;
-        		 prendasAdaptador.putAll(aux2);
-        		 prendasAdaptador.putAll(aux1);
+        		 HashMap <Integer, LinkedList<TipoPrenda>> prendasArribaAbajo=prendasAdaptador;
+        		 prendasAdaptador.putAll(prendasArribaAbajo);
+        		 prendasAdaptador.putAll(prendasArriba);
         	 }
         	 if(prendasAdaptador==null){
         		 prendasAdaptador=new HashMap <Integer, LinkedList<TipoPrenda>>();           		 
@@ -109,11 +109,11 @@ public class DetailFragment extends Fragment {
         		 prendasAdaptador=prendasPonerse.get(getArguments().getInt("posicionPrendasPonerseConTemperaturaPasarFragment")).getPrendasAgrupadasPorIds(TipoPrenda.parte_parte_abajo);
         		 // Here the feet map is the base. On a shared id the lower-body entry overwrites
         		 // the feet one.
-        		 HashMap <Integer, LinkedList<TipoPrenda>> aux1=prendasAdaptador;
+        		 HashMap <Integer, LinkedList<TipoPrenda>> prendasAbajo=prendasAdaptador;
         		 prendasAdaptador=prendasPonerse.get(getArguments().getInt("posicionPrendasPonerseConTemperaturaPasarFragment")).getPrendasAgrupadasPorIds(TipoPrenda.parte_pies);
-        		 HashMap <Integer, LinkedList<TipoPrenda>> aux2=prendasAdaptador;
-        		 prendasAdaptador.putAll(aux1);
-        		 prendasAdaptador.putAll(aux2);
+        		 HashMap <Integer, LinkedList<TipoPrenda>> prendasPies=prendasAdaptador;
+        		 prendasAdaptador.putAll(prendasAbajo);
+        		 prendasAdaptador.putAll(prendasPies);
         	 }
         	 if(prendasAdaptador==null){
         		 prendasAdaptador=new HashMap <Integer, LinkedList<TipoPrenda>>();           		 
@@ -138,18 +138,18 @@ public class DetailFragment extends Fragment {
         	 if(prendasPonerse!=null && prendasPonerse.size()>0){
         		 prendasAdaptador=prendasPonerse.get(getArguments().getInt("posicionPrendasPonerseConTemperaturaPasarFragment")).getPrendasAgrupadasPorIds(TipoPrenda.parte_cabeza);
         		 // The hands map is the base. Head, neck and waist are merged in that order, so on
-        		 // a shared id the later one wins. Adding aux4 adds itself.
-        		 HashMap <Integer, LinkedList<TipoPrenda>> aux1=prendasAdaptador;
+        		 // a shared id the later one wins. Adding prendasManos adds itself.
+        		 HashMap <Integer, LinkedList<TipoPrenda>> prendasCabeza=prendasAdaptador;
         		 prendasAdaptador=prendasPonerse.get(getArguments().getInt("posicionPrendasPonerseConTemperaturaPasarFragment")).getPrendasAgrupadasPorIds(TipoPrenda.parte_cuello);
-        		 HashMap <Integer, LinkedList<TipoPrenda>> aux2=prendasAdaptador;
+        		 HashMap <Integer, LinkedList<TipoPrenda>> prendasCuello=prendasAdaptador;
         		 prendasAdaptador=prendasPonerse.get(getArguments().getInt("posicionPrendasPonerseConTemperaturaPasarFragment")).getPrendasAgrupadasPorIds(TipoPrenda.parte_cintura);
-        		 HashMap <Integer, LinkedList<TipoPrenda>> aux3=prendasAdaptador;
+        		 HashMap <Integer, LinkedList<TipoPrenda>> prendasCintura=prendasAdaptador;
         		 prendasAdaptador=prendasPonerse.get(getArguments().getInt("posicionPrendasPonerseConTemperaturaPasarFragment")).getPrendasAgrupadasPorIds(TipoPrenda.parte_manos);
-        		 HashMap <Integer, LinkedList<TipoPrenda>> aux4=prendasAdaptador;
-        		 prendasAdaptador.putAll(aux1);
-        		 prendasAdaptador.putAll(aux2);
-        		 prendasAdaptador.putAll(aux3);
-        		 prendasAdaptador.putAll(aux4);
+        		 HashMap <Integer, LinkedList<TipoPrenda>> prendasManos=prendasAdaptador;
+        		 prendasAdaptador.putAll(prendasCabeza);
+        		 prendasAdaptador.putAll(prendasCuello);
+        		 prendasAdaptador.putAll(prendasCintura);
+        		 prendasAdaptador.putAll(prendasManos);
         	 }
         	 if(prendasAdaptador==null){
         		 prendasAdaptador=new HashMap <Integer, LinkedList<TipoPrenda>>();           		 

@@ -65,10 +65,10 @@ public class PantallaCrearPerfilUsuarioTemperatura extends ActivityPadre{
 			for (PerfilUsuarioTemperatura p: perfilesDefecto){
 				datosSpinner.add(p.getNombre());
 			}
-			final ArrayAdapter<String >adaptadorMin = new ArrayAdapter<String>(this,
+			final ArrayAdapter<String >adaptadorTipoPerfil = new ArrayAdapter<String>(this,
 					android.R.layout.simple_spinner_item,datosSpinner);
-			adaptadorMin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			spinnerTipoPerfil.setAdapter(adaptadorMin);
+			adaptadorTipoPerfil.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			spinnerTipoPerfil.setAdapter(adaptadorTipoPerfil);
 			spinnerTipoPerfil.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View v,

@@ -89,12 +89,12 @@ public class PantallaIntervalosPerfilTemperatura extends ActivityPadre {
             list.setAdapter(adapter);
 
             mQuickAction = new QuickAction(getApplicationContext());
-            ActionItem agregar = new ActionItem(ID_ELIMINAR, getString(R.string.eliminar), getResources().getDrawable(R.drawable.ic_cancel));
+            ActionItem eliminar = new ActionItem(ID_ELIMINAR, getString(R.string.eliminar), getResources().getDrawable(R.drawable.ic_cancel));
             ActionItem duplicar = new ActionItem(ID_DUPLICAR, getString(R.string.duplicar), getResources().getDrawable(R.drawable.ic_duplicate));
 
             // Duplicate is added first, so it appears before delete in the popup.
             mQuickAction.addActionItem(duplicar);
-            mQuickAction.addActionItem(agregar);
+            mQuickAction.addActionItem(eliminar);
             mQuickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
                 @Override
                 public void onItemClick(QuickAction source, int pos, int actionId) {
@@ -150,7 +150,7 @@ public class PantallaIntervalosPerfilTemperatura extends ActivityPadre {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // position indexes perfil's rule list. Every reload passes that same list to
                     // the adapter through AdaptadorNuevo, keeping the two aligned.
-                    iniciaPantallaVerIntervalo((IntervaloPrenda) perfil.getReglasTemperatura().get(position));
+                    iniciaPantallaVerIntervalo(perfil.getReglasTemperatura().get(position));
                 }
             });
 
@@ -162,7 +162,7 @@ public class PantallaIntervalosPerfilTemperatura extends ActivityPadre {
 
                     // The pressed interval is stored before the menu opens, because the delete and
                     // duplicate actions both act on this field rather than on a position.
-                    intervaloPulsado = (IntervaloPrenda) perfil.getReglasTemperatura().get(position);
+                    intervaloPulsado = perfil.getReglasTemperatura().get(position);
                     mQuickAction.show(v);
 
                     return true;
@@ -192,7 +192,7 @@ public class PantallaIntervalosPerfilTemperatura extends ActivityPadre {
             // value indexes the list kept in application state, and that interval opens
             // immediately.
             if( vienePantallaPrincipal_posicionIntervaloEnAppState >= 0 ){
-                IntervaloPrenda i = (IntervaloPrenda) appState.getPrendasPonerseConTemperaturaPasarFragment().get(vienePantallaPrincipal_posicionIntervaloEnAppState);
+                IntervaloPrenda i = appState.getPrendasPonerseConTemperaturaPasarFragment().get(vienePantallaPrincipal_posicionIntervaloEnAppState);
                 iniciaPantallaVerIntervalo(i);
             }
 

@@ -181,7 +181,7 @@ public class PantallaPrincipal extends FragmentActivityPadre implements Observer
 				//creo mi BBDD
 				controlador=new Controlador(this);
 			}
-			catch(ExcepcionCanNotCreateBBDD busy)
+			catch(ExcepcionCanNotCreateBBDD e)
 			{
 				setContentView(R.layout.activity_no_sd);
 				Toast.makeText(this, this.getString(R.string.necesariaSd),
@@ -229,7 +229,6 @@ public class PantallaPrincipal extends FragmentActivityPadre implements Observer
 
 			mPager.setOnPageChangeListener(new MyPageChangeListener());
 
-			final ListView view1= (ListView)menu.findViewById(R.id.list);
 
 			final ListView listView = (ListView)menu.findViewById(R.id.list);
 
@@ -602,7 +601,6 @@ public class PantallaPrincipal extends FragmentActivityPadre implements Observer
 
 		@Override
 		public void onClick(View v) {
-			Context context = menu.getContext();
 
 			String msg = "Slide " + (new Date());
 			System.out.println(msg);
@@ -656,7 +654,7 @@ public class PantallaPrincipal extends FragmentActivityPadre implements Observer
 			Iterator<Map.Entry<Integer, LinkedList<TipoPrenda>>> it = deportes.entrySet().iterator();
 			int i=0;
 			while (it.hasNext()) {
-				Map.Entry<Integer, LinkedList<TipoPrenda>> e = (Map.Entry<Integer, LinkedList<TipoPrenda>>)it.next();
+				Map.Entry<Integer, LinkedList<TipoPrenda>> e = it.next();
 				LinkedList<TipoPrenda> prendas=e.getValue();
 				if(prendas!=null && prendas.size()>=1)
 				{
@@ -674,7 +672,7 @@ public class PantallaPrincipal extends FragmentActivityPadre implements Observer
 			int i=0;
 			Iterator<Map.Entry<Integer, LinkedList<TipoPrenda>>> it = deportes.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry<Integer, LinkedList<TipoPrenda>> e = (Map.Entry<Integer, LinkedList<TipoPrenda>>)it.next();
+				Map.Entry<Integer, LinkedList<TipoPrenda>> e = it.next();
 				LinkedList<TipoPrenda> prendas=e.getValue();
 				if(prendas!=null && prendas.size()>=1)
 				{
@@ -756,23 +754,23 @@ public class PantallaPrincipal extends FragmentActivityPadre implements Observer
 	public static class MyAdapter extends FragmentPagerAdapter {
 
 		List<IntervaloPrenda> elementos=new LinkedList<IntervaloPrenda>();
-		Activity a;
+		Activity actividad;
 
-		public MyAdapter(FragmentManager fm,List<IntervaloPrenda> e,PantallaPrincipal a) {
+		public MyAdapter(FragmentManager fm,List<IntervaloPrenda> intervalos,PantallaPrincipal pantalla) {
 			super(fm);
 			// The adapter keeps a reference to the caller's list, not a copy, and the same list
 			// goes to MyApp for the fragments. PantallaPrincipal therefore clears and refills
 			// intervalosPrendaCumplenTemperatura in place. Reassigning that field would leave the
 			// pager showing the old list.
-			elementos=e;
-			MyApp appState = ((MyApp)a.getApplicationContext());
-			appState.setPrendasPonerseConTemperaturaPasarFragment(e);
-			appState.setActivityPasarFragment(a);
-			this.a=a;
+			elementos=intervalos;
+			MyApp appState = ((MyApp)pantalla.getApplicationContext());
+			appState.setPrendasPonerseConTemperaturaPasarFragment(intervalos);
+			appState.setActivityPasarFragment(pantalla);
+			this.actividad=pantalla;
 
 			// This runs inside the constructor, so tPaginas must already be bound before the
 			// adapter is created in onCreate.
-			a.actualizaPaginas(1, elementos.size());
+			pantalla.actualizaPaginas(1, elementos.size());
 		}
 
 		@Override
@@ -800,7 +798,7 @@ public class PantallaPrincipal extends FragmentActivityPadre implements Observer
 				// The fragment receives only its index. It reads the garment from the list handed
 				// to MyApp in the constructor.
 				args.putInt("posicionPrendasPonerseConTemperaturaPasarFragment", position);
-				((DetailFragment)detail).setArguments(args);
+				detail.setArguments(args);
 			}
 			return detail;
 
@@ -828,7 +826,7 @@ public class PantallaPrincipal extends FragmentActivityPadre implements Observer
 		 * Copies the stream in 1024-byte chunks and closes both streams at the end. IO errors are
 		 * printed and not rethrown.
 		 */
-		public void copyDirectory(InputStream in, File dbFile)
+		public void copyFile(InputStream in, File dbFile)
 		        throws IOException 
 		    {
 		        OutputStream out = null;
@@ -959,7 +957,7 @@ public class PantallaPrincipal extends FragmentActivityPadre implements Observer
 					InputStream in = getResources().openRawResource(R.raw.preferencesagusaroeclothing);
 				 
 					try {
-						copyDirectory(in, dbFile);
+						copyFile(in, dbFile);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -967,8 +965,6 @@ public class PantallaPrincipal extends FragmentActivityPadre implements Observer
 			}
 
 			catch (Exception e){
-				int contador = 1;
-			    int contadorSiguiente = contador + 1;
 			}
 			return(null);
 		}
@@ -1626,7 +1622,6 @@ public class PantallaPrincipal extends FragmentActivityPadre implements Observer
 		PerfilUsuarioTemperatura perfil=perfilNuevo;
 		if(perfil!=null && controlador.isPerfilActivo(perfil.getIdPerfilUsuarioTemperatura()))
 		{
-			MyApp appState = ((MyApp)activity.getApplicationContext());
 			List<IntervaloPrenda> aux=perfil.getPrendasPonerseConTemperatura(controlador.getEstadoActual().getTemperatura());
 			// The list is refilled in place because the pager adapter and MyApp hold this same
 			// instance.
@@ -2080,7 +2075,7 @@ public class PantallaPrincipal extends FragmentActivityPadre implements Observer
 		public boolean onCreateOptionsMenu(Menu menu) {
 
 			// opcion recargar
-			MenuItem itemPref = menu.add(0, MENU_RECARGAR, Menu.NONE, getString(R.string.recargar));
+			MenuItem itemPref = menu.add(Menu.NONE, MENU_RECARGAR, Menu.NONE, getString(R.string.recargar));
 			itemPref.setIcon(R.drawable.refresh);
 
 			return true;
